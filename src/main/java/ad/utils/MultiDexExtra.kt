@@ -1,0 +1,34 @@
+package ad.utils
+
+object MultiDexExtra {
+        fun invokeOnly(className: String, method: String,
+                   args: Array<Class<*>?>, params: Array<Any?>) {
+            // Any failure, such as a missing class, field or method, is printed and swallowed;
+            // invoke then returns null.
+            runCatching {
+                val clazz = Class.forName(className)
+                // A Kotlin object exposes its singleton through a static INSTANCE field.
+                val INSTANCE = clazz.getDeclaredField("INSTANCE")
+                INSTANCE.isAccessible = true
+                val mInstance = INSTANCE.get(null)
+                val mGetInstance = clazz.getDeclaredMethod(method, *args)
+                mGetInstance.isAccessible = true
+                mGetInstance.invoke(mInstance, *params)
+            }.onFailure { it.printStackTrace() }
+        }
+
+    fun <T> invoke(className: String, method: String, args: Array<Class<*>?>, params: Array<Any?>) =
+        runCatching {
+            val clazz = Class.forName(className)
+            val INSTANCE = clazz.getDeclaredField("INSTANCE")
+            INSTANCE.isAccessible = true
+            val mInstance = INSTANCE.get(null)
+            val mGetInstance = clazz.getDeclaredMethod(method, *args)
+            mGetInstance.isAccessible = true
+            // T is erased here, so this cast checks nothing; a wrong type fails only where the
+            // caller uses the value.
+            mGetInstance.invoke(mInstance, *params) as? T
+        }.onFailure { it.printStackTrace() }.getOrNull()
+
+
+}

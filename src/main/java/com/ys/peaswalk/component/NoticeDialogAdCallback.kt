@@ -1,0 +1,16 @@
+package com.ys.peaswalk.component
+
+import utils.NormalAdDialogUtils
+
+internal class NoticeDialogAdCallback(private val this_: MainFragment) : Function1<Int?, Unit> {
+    override fun invoke(coin: Int?) {
+        // Nothing is shown when coin is null, zero or negative.
+        if (coin != null && coin > 0) {
+            NormalAdDialogUtils.showRewardDialog(
+                this_,
+                coin,
+                dialogPosition = "in_notice_dialog"
+            )
+        }
+    }
+}

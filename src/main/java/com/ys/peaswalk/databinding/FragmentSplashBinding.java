@@ -1,0 +1,109 @@
+package com.ys.peaswalk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.ys.peaswalk.R;
+
+/**
+ * Holds the views of R.layout.fragment_splash. Each public field is non-null once an instance
+ * exists.
+ */
+public final class FragmentSplashBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final View bottomBar;
+
+  @NonNull
+  public final ImageView imgIcon;
+
+  @NonNull
+  public final TextView tvSplashDesc;
+
+  @NonNull
+  public final TextView txtAppName;
+
+  private FragmentSplashBinding(@NonNull ConstraintLayout rootView, @NonNull View bottomBar,
+      @NonNull ImageView imgIcon, @NonNull TextView tvSplashDesc, @NonNull TextView txtAppName) {
+    this.root = rootView;
+    this.bottomBar = bottomBar;
+    this.imgIcon = imgIcon;
+    this.tvSplashDesc = tvSplashDesc;
+    this.txtAppName = txtAppName;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static FragmentSplashBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Passing parent only sets the root's layout params. Adding it is done explicitly, and a null
+   * parent with attachToParent true throws.
+   */
+  @NonNull
+  public static FragmentSplashBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_splash, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks run in field order and stop at the first missing view, whose id names the error. A root
+   * that is not a ConstraintLayout fails the cast.
+   */
+  @NonNull
+  public static FragmentSplashBinding bind(@NonNull View rootView) {
+    // A missing view breaks out to the error below.
+    int id;
+    missingId: {
+      id = R.id.bottom_bar;
+      View bottomBar = rootView.findViewById(id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.img_icon;
+      ImageView imgIcon = (ImageView) rootView.findViewById(id);
+      if (imgIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_splash_desc;
+      TextView tvSplashDesc = (TextView) rootView.findViewById(id);
+      if (tvSplashDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_app_name;
+      TextView txtAppName = (TextView) rootView.findViewById(id);
+      if (txtAppName == null) {
+        break missingId;
+      }
+
+      return new FragmentSplashBinding((ConstraintLayout) rootView, bottomBar, imgIcon,
+          tvSplashDesc, txtAppName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

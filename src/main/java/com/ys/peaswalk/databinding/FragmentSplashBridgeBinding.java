@@ -1,0 +1,57 @@
+package com.ys.peaswalk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.ys.peaswalk.R;
+
+/**
+ * The layout binds no child views, so only the root is kept.
+ */
+public final class FragmentSplashBridgeBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout root;
+
+  private FragmentSplashBridgeBinding(@NonNull ConstraintLayout rootView) {
+    this.root = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static FragmentSplashBridgeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSplashBridgeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_splash_bridge, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSplashBridgeBinding bind(@NonNull View rootView) {
+    // Casting null succeeds, so without this check a null root would be stored and returned by
+    // getRoot.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The root must be a ConstraintLayout or the cast throws.
+    return new FragmentSplashBridgeBinding((ConstraintLayout) rootView);
+  }
+}

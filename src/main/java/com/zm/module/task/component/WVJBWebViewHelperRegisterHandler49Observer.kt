@@ -1,0 +1,14 @@
+package com.zm.module.task.component
+
+import ad.AdPoolFactory
+import ad.repository.AdInfo
+import androidx.lifecycle.Observer
+
+class WVJBWebViewHelperRegisterHandler49Observer(val owner: WVJBWebViewHelperRegisterHandler49, val callBack: String) : Observer<AdInfo> {
+    override fun onChanged(result: AdInfo?) {
+        if (result != null && result!!.success) {
+            val adviews = AdPoolFactory.loadAd(result, owner.rootView)
+            adviews?.onReward(NormalAdRewardCallback(this))
+        }
+    }
+}

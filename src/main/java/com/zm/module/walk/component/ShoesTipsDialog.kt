@@ -1,0 +1,174 @@
+package com.zm.module.walk.component
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.zm.module.walk.R
+import helpers.DataReportHelper
+import timber.log.a_2
+
+/**
+ * Full-screen tip dialog. Set tips before the view is created, because the text is read only once,
+ * in onViewCreated.
+ */
+class ShoesTipsDialog : DialogFragment() {
+    private val TAG = "ShoesTipsDialog"
+
+    interface DismissListener {
+        fun onDismiss()
+    }
+
+    var tips: String = ""
+    var entrance: Boolean = true
+    /**
+     * Must be set through setDismissListener before any dismissal, or dismissAllowingStateLoss
+     * throws on the uninitialized lateinit.
+     */
+    private lateinit var dismissListener: DismissListener
+
+    /**
+     * Every close, including the "know" button, notifies the listener, clears tips and reports the
+     * close event before the fragment is removed.
+     */
+    override fun dismissAllowingStateLoss() {
+        dismissListener.onDismiss()
+        tips = ""
+        DataReportHelper.h.g("dd_Runningshoes_tipclose", mapOf("campaign_id" to "Runningshoes"))
+        super.dismissAllowingStateLoss()
+        a_2.q(TAG).d("dismissAllowingStateLoss")
+    }
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        // super.show throws IllegalStateException once the host state is saved. The fallback adds
+        // the same fragment with a loss-tolerant commit so the tip still appears.
+        try {
+            super.show(manager, tag)
+        }catch (exception: IllegalStateException) {
+            a_2.q(TAG).e(exception)
+            manager.beginTransaction()
+                .add(this, tag)
+                .commitAllowingStateLoss()
+        }
+        a_2.q(TAG).d("show")
+    }
+
+    companion object {
+        fun newInstance(): ShoesTipsDialog {
+            val fragment = ShoesTipsDialog()
+            return fragment
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        a_2.q(TAG).d("onViewCreated")
+        requireView().findViewById<TextView>(R.id.tv_tips).text = tips
+
+        requireView().findViewById<TextView>(R.id.tv_know).setOnClickListener {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        a_2.q(TAG).d("onActivityCreated")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        a_2.q(TAG).d("onCreate")
+        setStyle(STYLE_NORMAL, R.style.NoBackGroundDialog)
+        dialog?.apply {
+            window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            this.window!!.decorView.apply {
+                systemUiVisibility = (systemUiVisibility
+                        or View.SYSTEM_UI_FLAG_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        or View.SYSTEM_UI_FLAG_IMMERSIVE)
+            }
+        }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.NoBackGroundDialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        a_2.q(TAG).d("onCreateView")
+        dialog?.apply {
+            window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            this.window!!.decorView.apply {
+                systemUiVisibility = (systemUiVisibility
+                        or View.SYSTEM_UI_FLAG_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        or View.SYSTEM_UI_FLAG_IMMERSIVE)
+            }
+        }
+        return inflater.inflate(R.layout.dialog_shoes_tips, container, false)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        a_2.q(TAG).d("onAttach")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        a_2.q(TAG).d("onStart")
+        // Runs at start, when the dialog window exists. It makes the window fill the screen and
+        // hides the status and navigation bars in immersive mode.
+        dialog?.apply {
+            window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            this.window!!.decorView.apply {
+                systemUiVisibility = (systemUiVisibility
+                        or View.SYSTEM_UI_FLAG_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        or View.SYSTEM_UI_FLAG_IMMERSIVE)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Fires on every resume, so one display can report the show event more than once.
+        DataReportHelper.h.g("dd_Runningshoes_tipshow", mapOf("campaign_id" to "Runningshoes"))
+        a_2.q(TAG).d("onResume")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        a_2.q(TAG).d("onPause")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        a_2.q(TAG).d("onStop")
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        a_2.q(TAG).d("onDetach")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        a_2.q(TAG).d("onDestroyView")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        a_2.q(TAG).d("onDestroy")
+    }
+
+    fun setDismissListener(listener: DismissListener) {
+        dismissListener = listener
+    }
+}
