@@ -28,3 +28,9 @@ fun toList(json: JSONArray): List<Any> {
     }
     return list
 }
+
+fun JSONObject.asSequence(): Sequence<Pair<String, Any>> =
+    keys().asSequence().map { it to get(it) }
+
+fun JSONArray.asSequence(): Sequence<Any> =
+    (0 until length()).asSequence().map { get(it) }

@@ -29,7 +29,7 @@ object VibratorHelper {
                 vib?.vibrate(milliseconds)
             }
         } catch (e: Exception) {
-            Timber.f(e)
+            Timber.e(e)
         }
     }
 
@@ -49,7 +49,7 @@ object VibratorHelper {
             ) as Vibrator
             vib?.vibrate(timePattern, repeat)
         } catch (e: Exception) {
-            Timber.f(e)
+            Timber.e(e)
         }
     }
 
@@ -64,7 +64,7 @@ object VibratorHelper {
             ) as Vibrator
             vib?.cancel()
         } catch (e: Exception) {
-            Timber.f(e)
+            Timber.e(e)
         }
     }
 }

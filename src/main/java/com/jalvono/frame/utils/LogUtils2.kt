@@ -48,3 +48,5 @@ private fun log(level: LEVEL, tag: String, message: String) {
         LEVEL.E -> Log.e(tag, message)
     }
 }
+
+enum class LEVEL { V, D, I, W, E }

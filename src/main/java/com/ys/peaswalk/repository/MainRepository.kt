@@ -29,7 +29,7 @@ import java.net.URLEncoder
 import java.nio.charset.Charset
 import org.json.JSONObject
 import timber.log.Timber
-import utils.JsonConverter
+import utils.toMap
 import utils.RC4Utils
 
 object MainRepository {
@@ -173,7 +173,7 @@ object MainRepository {
                         val decrypt = RC4Utils(bytes1).decrypt(decode)
                         val charset = Charset.forName("UTF-8")
                         val decodeJsonStr = String(decrypt, charset)
-                        return JsonConverter.toMap(JSONObject(decodeJsonStr))
+                        return toMap(JSONObject(decodeJsonStr))
                     }
                 }
             } catch (e: Exception) {
