@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/src; mkdir -p $T/src $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-cp -r src/main/java/. stubs/. $T/src/
+cp -r src/main/java/. stubs/. $T/src/ && rm -rf $T/src/server  # stubs/server is the backend stand-in, built with the tests
 (cd $T/src && shopt -s globstar nullglob && for p in ${1:-}; do rm -rf $p; done)
 S=""; pk=""
 for a in $T/aar/*.aar; do
