@@ -10,7 +10,7 @@ cp -r src/main/java/. stubs/. $T/src/ && rm -rf $T/src/server  # stubs/server is
 S=""; pk=""
 for a in $T/aar/*.aar; do
   d=$T/aar/$(basename "$a" .aar); mkdir -p "$d"; (cd "$d" && unzip -qo "../$(basename "$a")")
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo "$OLDPWD/$d/classes.jar" -x 'META-INF/*')
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo "$OLDPWD/$d/classes.jar" -x 'META-INF/*.MF')
   if [ -d $d/res ]; then S="$S -S $d/res"; pk="$pk:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"; fi
 done
 own=com.ys.peaswalk:com.zm.module.walk:com.zm.sport_zy:com.zm.module.task:com.zm.module_common:com.zm.sdk.launcher:com.zm.libSettings

@@ -33,7 +33,7 @@ open class BaseActivity : com.android.sdk.lib.common.BaseActivity() {
         // companion's Weak and WeakRef delegates.
         activity = this
         context = this
-        mRouter.setContext(this)
+        mRouter.context = this
         // Only a shrinking stack notifies the current fragment. For example, a count of 3 going to
         // 2 triggers it, but 2 going to 3 does not. The count is stored after the comparison, so
         // it always holds the previous value.

@@ -102,7 +102,7 @@ class MainFragment : BaseFragment() {
     )
 
     /**
-     * At most five tabs can be shown; a sixth server tab would index past this list.
+     * At most five tabs can be shown; resolved tabs past the fifth are left out.
      */
     private val menuIndexs = listOf(
         com.ys.peaswalk.R.id.navigation_0,
@@ -171,9 +171,9 @@ class MainFragment : BaseFragment() {
                     // params. For example, "/module_walk/index?a=1" looks up "/module_walk/index".
                     path = navTabEntity.path.split("?")[0]
                     val fragment = router.getFragment(path, params)
-                    if (fragment != null) {
-                        menuIds[index] = path
-                        menu = findItem(menuIndexs[index])
+                    if (fragment != null && mFragments.size < menuIndexs.size) {
+                        menuIds[mFragments.size] = path
+                        menu = findItem(menuIndexs[mFragments.size])
                         menu.title = navTabEntity.name
                         menu.setIcon(menuIcons.getValue(path))
                         menu.isVisible = true
@@ -188,17 +188,18 @@ class MainFragment : BaseFragment() {
                 ZMSkinManager.getInstance().removeSkinnable(mainSkinnable)
             }
             mainSkinnable =
-                MainMenuSkinnable(requireView().findViewById(R.id.bottom_navigation), it, menuIndexs, menuIcons)
+                MainMenuSkinnable(requireView().findViewById(R.id.bottom_navigation), it?.filter { tab -> menuIds.containsValue(tab.path.split("?")[0]) }, menuIndexs, menuIcons)
             ZMSkinManager.getInstance().addSkinnable(mainSkinnable)
 
 
             // Task tabs are added to the container ahead of time, before the user selects them.
             it?.forEachIndexed { index, navTabEntity ->
                 LogUtils.e("TaskFragment", "path=${navTabEntity.path}")
-                if (navTabEntity.path.startsWith("/module_task/index") ||
-                    navTabEntity.path.startsWith("/module_task/active")
+                val menuIndex = menuIds.values.indexOf(navTabEntity.path.split("?")[0])
+                if (menuIndex >= 0 && (navTabEntity.path.startsWith("/module_task/index") ||
+                    navTabEntity.path.startsWith("/module_task/active"))
                 ) {
-                    preLoadFragment(index)
+                    preLoadFragment(menuIndex)
                 }
                 if (navTabEntity.path.startsWith("/module_news/index")) {
                     Constants.KK = true
@@ -341,7 +342,7 @@ class MainFragment : BaseFragment() {
             // The push extra is removed after routing, so a later pushGO on the same intent does
             // not route it again.
             if (push != null && push.isNotEmpty()) {
-                if (KueRouter.getCurrentFragment() != this@MainFragment) {
+                if (KueRouter.currentFragment != this@MainFragment) {
                     router.forward(APP_MAIN)
                 }
                 (KueRouter.service("/main/service") as? OnBottomNavigationSelected)?.run {
@@ -497,7 +498,7 @@ class MainFragment : BaseFragment() {
                 index++
                 continue
             }
-            if (KueRouter.getCurrentFragment() != this) {
+            if (KueRouter.currentFragment != this) {
                 KueRouter.forward(APP_MAIN)
             }
             view?.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.apply {
@@ -732,7 +733,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun delayRouterPush() {
-        GlobalScope.launch { delayRouterPushTask(this@MainFragment) }
+        GlobalScope.launch(Dispatchers.Main) { runRouterPushFromNotify(this@MainFragment) }
     }
 
 }

@@ -17,7 +17,7 @@ class MainService : OnBottomNavigationSelected {
      * when there is no context or no MainFragment.
      */
     override fun switchFragment(path: String): Fragment? {
-        val fragments = BaseActivity.getContext()?.supportFragmentManager?.fragments
+        val fragments = BaseActivity.context?.supportFragmentManager?.fragments
         fragments?.forEach {
             if (it is MainFragment) {
                 return it.switchFragment(path)
@@ -30,7 +30,7 @@ class MainService : OnBottomNavigationSelected {
      * Same lookup as switchFragment: null when no MainFragment is attached.
      */
     override fun getBottomNavigationFragment(path: String): Fragment? {
-        val fragments = BaseActivity.getContext()?.supportFragmentManager?.fragments
+        val fragments = BaseActivity.context?.supportFragmentManager?.fragments
         fragments?.forEach {
             if (it is MainFragment) {
                 return it.getBottomNavigationFragment(path)

@@ -13,7 +13,7 @@ import utils.NormalAdDialogUtils
  * every exit so the same notification is not handled twice.
  */
 internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
-    var path = SysNotifyReceiver.getPendingPath()
+    var path = SysNotifyReceiver.pendingPath
     if (path.isEmpty()) return
 
     val uri = Uri.parse(path)
@@ -31,8 +31,8 @@ internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
     if (coinString != null && adtypeString != null) {
         coin = coinString.toInt()
         adtype = adtypeString.toInt()
-        notifyId = notifyIdString.toInt()
-        showId = showIdString.toInt()
+        notifyId = notifyIdString?.toIntOrNull() ?: 0
+        showId = showIdString?.toIntOrNull() ?: 0
         //截掉coin_int字段及之后的字符
         path = path.substring(0, path.indexOf("coin_int") - 1)
     }
@@ -61,21 +61,21 @@ internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
                 NormalAdDialogUtils.showFullScreenVideo(
                     this_, this_.requireView().findViewById<FrameLayout>(R.id.main_pager),
                     "in_notice_video",
-                    NoticeVideoRewardCallback(this_, notifyId, showId)
+                    NoticeVideoAdCallback(this_)
                 )
                 // Cleared here because of the early return.
-                SysNotifyReceiver.setPendingPath("")
+                SysNotifyReceiver.pendingPath = ""
                 return
             }
 
             NormalAdDialogUtils.showRewardDialog(
                     this_, coin, adtype, "", "金币翻倍", "in_notice_video",
                     "in_notice_dialog",
-                    callBack = NoticeDialogRewardCallback(this_, notifyId, showId)
+                    callBack = NoticeDialogAdCallback(this_)
                 )
         }
     } catch (ex: Exception) {
-        SysNotifyReceiver.setPendingPath("")
+        SysNotifyReceiver.pendingPath = ""
     }
-    SysNotifyReceiver.setPendingPath("")
+    SysNotifyReceiver.pendingPath = ""
 }

@@ -235,8 +235,8 @@ object MainRepository {
                 .post {
                     url = "common/getAsyncTime";
                     data = mapOf("device_brand" to
-                            URLEncoder.encode(Build.MANUFACTURER, "UTF-8").takeIf { it.isNotEmpty() }
-                            ?: URLEncoder.encode(Build.BRAND, "UTF-8")
+                            (URLEncoder.encode(Build.MANUFACTURER, "UTF-8").takeIf { it.isNotEmpty() }
+                            ?: URLEncoder.encode(Build.BRAND, "UTF-8"))
                     )
                     isSynch = true
                 }

@@ -12,4 +12,10 @@ object LogUtils {
             Timber.plant(Timber.DebugTree())
         }
     }
+
+    fun tag(tag: String): Timber.Tree = Timber.tag(tag)
+
+    fun e(tag: String, msg: String) = Timber.tag(tag).e(msg)
+
+    fun debug(tag: String, msg: String) = Timber.tag(tag).d(msg)
 }

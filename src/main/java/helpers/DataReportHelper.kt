@@ -1,0 +1,14 @@
+package helpers
+
+import com.android.sdk.report.BaseReportSDK
+
+object DataReportHelper {
+    fun report(category: String, action: String) {
+        BaseReportSDK.onEvent(category, action, null)
+    }
+
+    /** A timed event: its point in time goes with it. */
+    fun reportTime(category: String, action: String, label: String, time: String) {
+        BaseReportSDK.onEvent(category, action, listOf(label, time))
+    }
+}

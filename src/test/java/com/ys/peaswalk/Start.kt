@@ -1,0 +1,49 @@
+package com.ys.peaswalk
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zm.common.router.KueRouter
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * README's start, not a test CI counts: runs the backend stand-in, starts MainActivity in the
+ * Robolectric host, then prints what the screen shows and draws it to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+
+    @Test
+    fun start() {
+        val server = AppHost.server()
+        val activity = AppHost.launch().get()
+        AppHost.waitFor("the home") { KueRouter.currentFragment?.view != null }
+        // The tabs show once the server's list is in; a home whose tabs don't resolve shows none.
+        runCatching { AppHost.waitFor("tabs", 3000) { texts(activity.window.decorView).any { it.startsWith("[tab]") } } }
+        val root = activity.window.decorView
+        println("== page: ${KueRouter.currentFragment?.javaClass?.name}")
+        texts(root).forEach { println("   $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== drawn to target/screen.png")
+        server.stop()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is BottomNavigationView -> (0 until view.menu.size()).map { view.menu.getItem(it) }
+            .filter { it.isVisible }.map { "[tab] ${it.title}" + if (it.isChecked) " (selected)" else "" }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
