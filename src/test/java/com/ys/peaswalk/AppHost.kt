@@ -12,6 +12,7 @@ object AppHost {
 
     /** Starts the server (after [prepare] sets its state) and points the app's client at it. */
     fun server(prepare: BackendServer.() -> Unit = {}): BackendServer {
+        System.setProperty("http.agent", "Dalvik/2.1.0") // the Android runtime sets it; the JVM does not
         val server = BackendServer().apply(prepare).start()
         Kue.kue.http.baseUrl = server.url
         return server

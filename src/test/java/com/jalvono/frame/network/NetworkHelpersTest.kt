@@ -30,7 +30,7 @@ class NetworkHelpersTest {
 
     private fun send(): Request {
         BaseApplication.app = RuntimeEnvironment.getApplication()
-        System.setProperty("http.agent", "Dalvik/2.1.0") // the Android runtime sets it; the JVM does not
+        System.setProperty("http.agent", "Dalvik/2.1.0")
         var seen: Request? = null
         val client = OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor { chain ->
             seen = chain.request()

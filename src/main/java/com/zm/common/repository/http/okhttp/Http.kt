@@ -2,6 +2,7 @@ package com.zm.common.repository.http.okhttp
 
 import android.content.Context
 import com.google.gson.Gson
+import com.jalvono.frame.network.g.HeaderInterceptor
 import com.zm.module_common.R
 import java.io.IOException
 import okhttp3.Call
@@ -30,7 +31,7 @@ class HttpRequest : HttpRequestBase() {
 }
 
 /**
- * The app's client of its server. POST sends the data as a JSON object, GET as query parameters.
+ * The app's client of its server; every request carries the device's headers. POST sends the data as a JSON object, GET as query parameters.
  * A synchronous call returns the reply; an asynchronous one returns null and calls back on
  * OkHttp's thread.
  */
@@ -39,7 +40,7 @@ class Http(context: Context) {
     /** The server's URL: the setting server_url, unless the host points it elsewhere. */
     var baseUrl: String = context.getString(R.string.server_url)
 
-    private val client = OkHttpClient()
+    private val client = OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build()
     private val gson = Gson()
 
     fun post(block: HttpRequest.() -> Unit): HttpResponse? = call(true, HttpRequest().apply(block))
