@@ -45,6 +45,7 @@ class State {
 class BackendServer {
     val state = State()
     private val handlers = ConcurrentHashMap<String, (Call) -> Any?>()
+    private val areas = ConcurrentHashMap<Class<*>, Any>()
     private val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     private var http: HttpServer? = null
     private var pool: ExecutorService? = null
@@ -76,6 +77,10 @@ class BackendServer {
             Base64.getEncoder().encodeToString(RC4Utils(JP_KEY.toByteArray()).decrypt(json.toByteArray(Charsets.UTF_8)))
         }
     }
+
+    /** The state of one area of endpoints (kept beside them in their own file), made on first use. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> area(type: Class<T>, make: () -> T): T = areas.getOrPut(type, make) as T
 
     /** Registers (or replaces) the handler for [path], given without a leading "/"; its return value is the reply's data. */
     fun on(path: String, handler: (Call) -> Any?) {
@@ -140,7 +145,8 @@ class BackendServer {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun udi(call: Call): String =
+    /** The device that sent the call: its udi param, else its udi header. */
+    fun udi(call: Call): String =
         call.params["udi"]?.toString()?.takeIf { it.isNotEmpty() } ?: call.headers["udi"].orEmpty()
 
     private companion object {

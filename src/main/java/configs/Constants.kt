@@ -25,10 +25,27 @@ object Constants {
     val UID: String get() = getSp(Kue.kue).getString("uid", "") ?: ""
     val UDI: String get() = Device.getUDI()
     val QID: String get() = Device.getQID()
+    val ANDROID_ID: String get() = Device.getAndroidId()
+    val IMEI: String get() = Device.getIMEI()
+    const val APPID = BuildConfig.APPLICATION_ID
     const val VERSION = BuildConfig.VERSION_NAME
 
+    /** A random id of this install, made on first use. */
+    val UUID: String
+        get() = getSp(Kue.kue).getString("uuid", null) ?: java.util.UUID.randomUUID().toString()
+            .also { getSp(Kue.kue).edit().putString("uuid", it).apply() }
+
+    /** The signed-in user's invitation code; empty for a tourist. */
+    val INVITE_CODE: String get() = getSp(Kue.kue).getString("invite_code", "") ?: ""
+
+    /** Where the user is, as "code#city#district"; the city is read for the weather. */
+    var LOCATION = "0#北京#东城区"
+
+    /** Which content SDK the video tab plays: 1 is Kuaishou's. */
+    var VIDEO_TYPE = 1
+
     /** The "king" resource flavour asks the server whether to show the review-mode home. */
-    const val FLAVOR_IS_KING = BuildConfig.FLAVOR_resource == "king"
+    val FLAVOR_IS_KING = BuildConfig.FLAVOR_resource == "king"
 
     /** The tabs used when neither the server nor the saved list gives at least three. */
     const val SP_NAV_CONFIG = """{"data":[{"name":"走路","path":"/module_walk/index"},""" +
@@ -37,6 +54,8 @@ object Constants {
 
     /** Whether this install was last told to show the review-mode home. */
     fun isReviewVersion(): Boolean = getSp(Kue.kue).getBoolean("review_state", false)
+
+    val DYNAMIC_REVIEW_STATE: Boolean get() = isReviewVersion()
 
     fun saveReviewState(review: Boolean) {
         getSp(Kue.kue).edit().putBoolean("review_state", review).apply()

@@ -7,7 +7,7 @@ import com.zm.common.repository.http.okhttp.HttpResponse
 fun HttpResponse.getErrorCode(): Int? = body().get("errorCode")?.takeUnless { it.isJsonNull }?.asInt
 
 val HttpResponse.errorMessage: String?
-    get() = body().get("errorMessage")?.takeUnless { it.isJsonNull }?.asString
+    @JvmName("errorMessageOf") get() = body().get("errorMessage")?.takeUnless { it.isJsonNull }?.asString
 
 /**
  * The reply's data as T. When the data is an object, the reply's errorCode and errorMessage come
