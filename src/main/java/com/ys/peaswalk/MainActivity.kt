@@ -10,6 +10,7 @@ import com.zm.common.BaseActivity
 import com.zm.common.router.KueRouter
 import com.zm.common.util.LogUtils
 import configs.APP_MAIN
+import configs.Constants
 
 /**
  * The app's one activity: its content view holds the router's pages. It starts the home's loads,
@@ -31,6 +32,7 @@ class MainActivity : BaseActivity() {
             initPush()
             loadAsyTime()
             loadShortCuts()
+            loadWeather(Constants.LOCATION.split("#").getOrElse(1) { "" })
         }
         viewModel.tokenState.observe(this, Observer { LogUtils.tag("MainActivity").i("token refreshed: $it") })
         viewModel.jgSwitch.observe(this, Observer { LogUtils.tag("MainActivity").i("JPush switch: $it") })
