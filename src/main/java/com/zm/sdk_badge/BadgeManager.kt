@@ -14,6 +14,7 @@ import com.zm.sdk_badge.adapter.MiuiBadgeAdapter
 import com.zm.sdk_badge.config.BadgeConfig
 import com.zm.sdk_badge.listener.BadgeListener
 import java.util.Random
+import utils.ROMUtil as Rom
 
 @SuppressLint("StaticFieldLeak")
 object BadgeManager : BadgeListener {

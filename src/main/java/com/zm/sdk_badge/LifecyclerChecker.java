@@ -29,7 +29,7 @@ public class LifecyclerChecker implements LifecycleObserver {
         if (listener != null) {
             // Listener errors are swallowed so they never propagate into lifecycle event dispatch.
             try {
-                listener.onBackground();
+                listener.scheduleUpdate();
             } catch (Throwable e) {
             }
         }
@@ -40,7 +40,7 @@ public class LifecyclerChecker implements LifecycleObserver {
         Log.e("LifecyclerChecker", "LifecycleChecker onAppForeground ON_START");
         if (listener != null) {
             try {
-                listener.onForeground();
+                listener.refreshBadge();
             } catch (Throwable e) {
             }
         }

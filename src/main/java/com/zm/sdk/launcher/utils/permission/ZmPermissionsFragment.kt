@@ -52,7 +52,7 @@ class ZmPermissionsFragment : Fragment() {
      */
     private fun finishRequest() {
         // The hint dialog is dismissed before the caller's callback runs.
-        AgreementHintDialog.getDialog()?.dismiss()
+        AgreementHintDialog.dialog?.dismiss()
         allCallback.invoke()
         activity?.supportFragmentManager?.popBackStack()
     }
@@ -62,9 +62,9 @@ class ZmPermissionsFragment : Fragment() {
      */
     private fun requestNext() {
         if (currentIndex < pendingPermissions.size) {
-            AgreementHintDialog.getTitleView()?.text = pendingPermissions[currentIndex].title
-            AgreementHintDialog.getMsgView()?.text = pendingPermissions[currentIndex].description
-            EventReporter.reportEventVarargs("otsc", "qx_c", currentPermissionType().toString(), requestType.toString())
+            AgreementHintDialog.titleView?.text = pendingPermissions[currentIndex].title
+            AgreementHintDialog.msgView?.text = pendingPermissions[currentIndex].description
+            EventReporter.reportEvent("otsc", "qx_c", currentPermissionType().toString(), requestType.toString())
             // The queue index is used as the request code, so each answer can be matched to its
             // entry.
             requestPermissions(arrayOf(pendingPermissions[currentIndex].permission), currentIndex)
@@ -80,13 +80,13 @@ class ZmPermissionsFragment : Fragment() {
         if (requestCode == currentIndex) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.e("\u540c\u610f \u6743\u9650\u7c7b\u578b=${currentPermissionType()} \uFF081.\u8BBE\u5907\u4FE1\u606F\u6743\u9650;2.\u5B58\u50A8\u6743\u9650;3.\u5B9A\u4F4D\u6743\u9650\uFF09,\u6765\u81EA\u521D\u59CB\u5316sdk${requestType == 1}")
-                EventReporter.reportEventVarargs("otsc", "qx_a", currentPermissionType().toString(), requestType.toString())
+                EventReporter.reportEvent("otsc", "qx_a", currentPermissionType().toString(), requestType.toString())
                 pendingPermissions[currentIndex].onGranted.invoke()
                 if (permissions[0] == Manifest.permission.READ_PHONE_STATE)
                     AccountManager.onPhoneStateGranted()
             } else {
                 AppLogger.e("\u62d2\u7edd \u6743\u9650\u7c7b\u578b=${currentPermissionType()} \uFF081.\u8BBE\u5907\u4FE1\u606F\u6743\u9650;2.\u5B58\u50A8\u6743\u9650;3.\u5B9A\u4F4D\u6743\u9650\uFF09,\u6765\u81EA\u521D\u59CB\u5316sdk${requestType == 1}")
-                EventReporter.reportEventVarargs("otsc", "qx_r", currentPermissionType().toString(), requestType.toString())
+                EventReporter.reportEvent("otsc", "qx_r", currentPermissionType().toString(), requestType.toString())
                 pendingPermissions[currentIndex].onDenied.invoke()
             }
             // The queue advances after a grant or a denial alike, so one refusal never stops the
