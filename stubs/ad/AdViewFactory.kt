@@ -9,6 +9,9 @@ import ad.repository.AdInfo
 import java.util.UUID
 
 internal object AdViewFactory {
+    /** The SDK is ready at once, so the work runs now. */
+    fun invokeAfterInit(block: () -> Unit) = block()
+
     fun requestAd(position: String): LiveData<AdInfo> = MutableLiveData(AdInfo().apply {
         sspName = "standin"
         success = true
@@ -23,4 +26,7 @@ internal object AdPoolFactory {
 internal class AdView {
     /** The ad has already been shown and closed. */
     fun onAdClose(block: () -> Unit) = block()
+
+    /** A reward ad has already given its reward. */
+    fun onReward(block: () -> Unit) = block()
 }

@@ -3,6 +3,14 @@ package helpers
 import com.android.sdk.report.BaseReportSDK
 
 object DataReportHelper {
+    /** The form some callers use: DataReportHelper.h.g(event, params). */
+    val h: DataReportHelper get() = this
+
+    /** An event with its parameters. */
+    fun g(event: String, params: Map<String, String>) {
+        BaseReportSDK.onEvent(event, params.values.firstOrNull() ?: "", params.map { "${it.key}=${it.value}" })
+    }
+
     fun report(category: String, action: String) {
         BaseReportSDK.onEvent(category, action, null)
     }

@@ -13,6 +13,7 @@ import configs.getSp
 import data.CalendarEntity
 import data.DayHourEntity
 import data.WeatherModel
+import data.WidgetCheckEntity
 
 /** Weather and almanac from the server; the weather is also kept for the home-screen widget. */
 object WeatherRepository {
@@ -22,6 +23,16 @@ object WeatherRepository {
         getHttp(Kue.kue).post {
             url = "common/calendar/getYellowCalendar"
             then { if (it.getErrorCode() == 0) live.postValue(it.get(CalendarEntity::class.java)) }
+        }
+        return live
+    }
+
+    /** Whether the server asks to offer the home-screen widget. */
+    fun getWidgetCheck(): LiveData<WidgetCheckEntity> {
+        val live = MutableLiveData<WidgetCheckEntity>()
+        getHttp(Kue.kue).post {
+            url = "common/widget/getWidgetCheck"
+            then { if (it.getErrorCode() == 0) live.postValue(it.get(WidgetCheckEntity::class.java)) }
         }
         return live
     }

@@ -51,6 +51,20 @@ object NormalAdDialogUtils {
         }
     }
 
+    /** Shows the interstitial ad of this position; onClose runs once it is closed. */
+    fun showInterstitialAd(fragment: Fragment, container: ViewGroup, position: String, onClose: () -> Unit) {
+        AdViewFactory.requestAd(position).observe(fragment.viewLifecycleOwner) { info ->
+            AdPoolFactory.loadAd(info, container)?.onAdClose(onClose)
+        }
+    }
+
+    /** Plays the reward video of this position; onReward runs once it was watched to its reward. */
+    fun showVideoAd(fragment: Fragment, container: ViewGroup, position: String, onReward: () -> Unit) {
+        AdViewFactory.requestAd(position).observe(fragment.viewLifecycleOwner) { info ->
+            AdPoolFactory.loadAd(info, container)?.onReward(onReward)
+        }
+    }
+
     class RewardDialog : DialogFragment() {
         var onDouble: (() -> Unit)? = null
 

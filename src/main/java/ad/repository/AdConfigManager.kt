@@ -18,7 +18,7 @@ internal object AdConfigManager {
         // Calls that change state wait for AdViewFactory to initialise; the queries below run at
         // once.
         AdViewFactory.invokeAfterInit {
-            MultiDexExtra.invoke(
+            MultiDexExtra.invoke<Any?>(
                 "selviria.ad.repository.AdConfigManager",
                 "config",
                 arrayOf<Class<*>>(Boolean::class.java),
@@ -29,7 +29,7 @@ internal object AdConfigManager {
 
     fun preLoadSSPConfig(sspName: String) {
         AdViewFactory.invokeAfterInit {
-            MultiDexExtra.invoke(
+            MultiDexExtra.invoke<Any?>(
                 "selviria.ad.repository.AdConfigManager",
                 "preLoadSSPConfig",
                 arrayOf<Class<*>>(String::class.java),
@@ -40,7 +40,7 @@ internal object AdConfigManager {
 
     fun updateConfig(name: String?, width: Int, height: Int) {
         AdViewFactory.invokeAfterInit {
-            MultiDexExtra.invoke(
+            MultiDexExtra.invoke<Any?>(
                 "selviria.ad.repository.AdConfigManager",
                 "updateConfig",
                 arrayOf<Class<*>>(String::class.java, Int::class.java, Int::class.java),
@@ -50,7 +50,7 @@ internal object AdConfigManager {
     }
 
     fun hasConfig(name: String?): Boolean {
-        val result = MultiDexExtra.invoke(
+        val result = MultiDexExtra.invoke<Any?>(
             "selviria.ad.repository.AdConfigManager",
             "hasConfig",
             arrayOf<Class<*>>(String::class.java),
@@ -62,7 +62,7 @@ internal object AdConfigManager {
     }
 
     fun hasBlackConfig(): Boolean {
-        val result = MultiDexExtra.invoke(
+        val result = MultiDexExtra.invoke<Any?>(
             "selviria.ad.repository.AdConfigManager",
             "hasBlackConfig",
             arrayOf<Class<*>>(),
@@ -73,7 +73,7 @@ internal object AdConfigManager {
     }
 
     fun hasValidScripts(name: String?): Boolean {
-        val result = MultiDexExtra.invoke(
+        val result = MultiDexExtra.invoke<Any?>(
             "selviria.ad.repository.AdConfigManager",
             "hasValidScripts",
             arrayOf<Class<*>>(String::class.java),
@@ -83,7 +83,7 @@ internal object AdConfigManager {
     }
 
     fun getExtendString(sspName: String, key: String): String? {
-        return MultiDexExtra.invoke(
+        return MultiDexExtra.invoke<Any?>(
             "selviria.ad.repository.AdConfigManager",
             "getExtendString",
             arrayOf<Class<*>>(String::class.java, String::class.java),

@@ -23,7 +23,7 @@ class DownloadAPKReceiver : BroadcastReceiver() {
          * Any exception from the lookup, including the one thrown for an unknown package, counts
          * as not installed and runs `no`.
          */
-        fun runIfInstalled(context: Context, wakeUp: String, packageName: String, yes: (Context)->Unit, no: (Context)->Unit){
+        fun installOrDownload(context: Context, wakeUp: String, packageName: String, yes: (Context)->Unit, no: (Context)->Unit){
             var isInstall = false
             try {
                 val packageInfo: PackageInfo =
@@ -43,7 +43,7 @@ class DownloadAPKReceiver : BroadcastReceiver() {
          * reads the ACTIVITY_* record that onReceive copied for this package and always clears
          * that record afterwards, even if the launch failed.
          */
-        fun launchApp(
+        fun wakeUpApp(
             url: String?,
             context: Context,
             packageName: String,
@@ -190,7 +190,7 @@ class DownloadAPKReceiver : BroadcastReceiver() {
                 }
 
                 // The record is copied to ACTIVITY_* keys before the DOWNLOAD_* keys are removed
-                // below, so launchApp can still read it later. Reversing this order would lose the
+                // below, so wakeUpApp can still read it later. Reversing this order would lose the
                 // data.
                 getSp(Kue.kue).edit {
                     putString("${packageName}|ACTIVITY_APK_FROM", downloadFrom)

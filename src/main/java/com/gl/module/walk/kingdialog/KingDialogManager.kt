@@ -24,7 +24,7 @@ class KingDialogManager {
 
     private val tag = "KingDialogManager"
 
-    private val worker by lazy { KingDialogWorker() }
+    private val worker: KingDialogWorker by lazy { KingDialogWorkerImpl() }
 
     fun load(host: BaseFragment) {
         // MainScope runs on the main thread, so the lifecycle observer calls below happen on the
@@ -38,7 +38,7 @@ class KingDialogManager {
             if (config.isEmpty()) {
                 return@launch
             }
-            worker.show(config, host)
+            worker.loadNewTask(config, host)
         }
     }
 

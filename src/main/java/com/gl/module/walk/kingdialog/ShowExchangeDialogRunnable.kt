@@ -14,7 +14,7 @@ import component.ExchangeDialog
 internal class ShowExchangeDialogRunnable(private val operateEntity: KingDialogEntity, private val fragment: Fragment) : Runnable {
 
 	override fun run() {
-		ExchangeDialog.newInstance().apply {
+		ExchangeDialog.getInstance().apply {
 			setCoin(operateEntity.coin)
 			setPageType(101)
 		}.apply {

@@ -129,6 +129,6 @@ class YunDialogActionDispatcher {
 
     companion object {
         private val instanceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { YunDialogActionDispatcher() }
-        fun getInstance() = instanceLazy
+        val instance get() = instanceLazy
     }
 }

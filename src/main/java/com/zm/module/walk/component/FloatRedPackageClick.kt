@@ -17,7 +17,7 @@ internal class FloatRedPackageClick(private val fragment: WalkFragment) : View.O
     override fun onClick(it: View) {
         // Both events fire before the blacklist check, so they are sent even when no ad is
         // requested.
-        EventTracker.trackEvent(
+        EventTracker.track(
             "user_action",
             listOf("ddhd", "ddhd_click_floating_redpacket", "null", "null")
         )
@@ -38,7 +38,7 @@ internal class FloatRedPackageClick(private val fragment: WalkFragment) : View.O
                             val position = it.tag.toString().toInt()
                             // A null package, list, entry or coin value gives 0 coins.
                             val coin = fragment.viewModel.floatRedPackage.value?.list?.get(position)?.coin ?: 0
-                            fragment.viewModel.addFloatRedPackageCoin(
+                            fragment.viewModel.addFloatCoin(
                                 position,
                                 coin
                             )

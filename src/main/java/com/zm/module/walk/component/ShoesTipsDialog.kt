@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.zm.module.walk.R
 import helpers.DataReportHelper
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * Full-screen tip dialog. Set tips before the view is created, because the text is read only once,
@@ -40,7 +40,7 @@ class ShoesTipsDialog : DialogFragment() {
         tips = ""
         DataReportHelper.h.g("dd_Runningshoes_tipclose", mapOf("campaign_id" to "Runningshoes"))
         super.dismissAllowingStateLoss()
-        a_2.q(TAG).d("dismissAllowingStateLoss")
+        Timber.tag(TAG).d("dismissAllowingStateLoss")
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
@@ -49,12 +49,12 @@ class ShoesTipsDialog : DialogFragment() {
         try {
             super.show(manager, tag)
         }catch (exception: IllegalStateException) {
-            a_2.q(TAG).e(exception)
+            Timber.tag(TAG).e(exception)
             manager.beginTransaction()
                 .add(this, tag)
                 .commitAllowingStateLoss()
         }
-        a_2.q(TAG).d("show")
+        Timber.tag(TAG).d("show")
     }
 
     companion object {
@@ -66,7 +66,7 @@ class ShoesTipsDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.q(TAG).d("onViewCreated")
+        Timber.tag(TAG).d("onViewCreated")
         requireView().findViewById<TextView>(R.id.tv_tips).text = tips
 
         requireView().findViewById<TextView>(R.id.tv_know).setOnClickListener {
@@ -76,12 +76,12 @@ class ShoesTipsDialog : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        a_2.q(TAG).d("onActivityCreated")
+        Timber.tag(TAG).d("onActivityCreated")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.q(TAG).d("onCreate")
+        Timber.tag(TAG).d("onCreate")
         setStyle(STYLE_NORMAL, R.style.NoBackGroundDialog)
         dialog?.apply {
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -100,7 +100,7 @@ class ShoesTipsDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        a_2.q(TAG).d("onCreateView")
+        Timber.tag(TAG).d("onCreateView")
         dialog?.apply {
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             this.window!!.decorView.apply {
@@ -116,12 +116,12 @@ class ShoesTipsDialog : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        a_2.q(TAG).d("onAttach")
+        Timber.tag(TAG).d("onAttach")
     }
 
     override fun onStart() {
         super.onStart()
-        a_2.q(TAG).d("onStart")
+        Timber.tag(TAG).d("onStart")
         // Runs at start, when the dialog window exists. It makes the window fill the screen and
         // hides the status and navigation bars in immersive mode.
         dialog?.apply {
@@ -140,32 +140,32 @@ class ShoesTipsDialog : DialogFragment() {
         super.onResume()
         // Fires on every resume, so one display can report the show event more than once.
         DataReportHelper.h.g("dd_Runningshoes_tipshow", mapOf("campaign_id" to "Runningshoes"))
-        a_2.q(TAG).d("onResume")
+        Timber.tag(TAG).d("onResume")
     }
 
     override fun onPause() {
         super.onPause()
-        a_2.q(TAG).d("onPause")
+        Timber.tag(TAG).d("onPause")
     }
 
     override fun onStop() {
         super.onStop()
-        a_2.q(TAG).d("onStop")
+        Timber.tag(TAG).d("onStop")
     }
 
     override fun onDetach() {
         super.onDetach()
-        a_2.q(TAG).d("onDetach")
+        Timber.tag(TAG).d("onDetach")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        a_2.q(TAG).d("onDestroyView")
+        Timber.tag(TAG).d("onDestroyView")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        a_2.q(TAG).d("onDestroy")
+        Timber.tag(TAG).d("onDestroy")
     }
 
     fun setDismissListener(listener: DismissListener) {

@@ -10,7 +10,7 @@ internal class TimerReference(private val fragment: WalkFragment) {
      * Reads and writes go straight to the fragment's property, so this class never holds its own
      * timer.
      */
-    var timer: Timer?
+    var timer: Timer
         get() = fragment.timer
         set(value) {
             fragment.timer = value

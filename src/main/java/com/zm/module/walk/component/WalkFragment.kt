@@ -86,7 +86,6 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.floor
-import kotlinx.android.synthetic.main.fragment_walk.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -102,13 +101,13 @@ import utils.PermissionUtils
 @Route(path = "/module_walk/index")
 class WalkFragment : TabFragment() {
     lateinit var svSkinnable: Skinnable
-    private lateinit var viewModel: WalkViewModel
+    internal lateinit var viewModel: WalkViewModel
     private var iSportStepInterface: ISportStepInterface? = null
     private lateinit var connection: ServiceConnection
     private var mOrigin: Long = 0
     private var mStepSum: Long = 0
     private var mInitStep: Long = 0
-    private lateinit var timer: Timer
+    internal lateinit var timer: Timer
     private var mPreSum = 0F
 
 
@@ -178,7 +177,7 @@ class WalkFragment : TabFragment() {
             }
         }
         LogUtils.tag("AboutStep").d("mStepSum = $mStepSum")
-        txt_walk_number?.text = "${mStepSum}"
+        view?.findViewById<TextView>(R.id.txt_walk_number)?.text = "${mStepSum}"
 
 
         setData(10000, mStepSum.toFloat())
@@ -195,6 +194,13 @@ class WalkFragment : TabFragment() {
         connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service)
+                // The service's count is read on the timer's thread and applied on the main thread.
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        lastStepCount = iSportStepInterface?.getCurrentTimeSportStep()?.toLong() ?: return
+                        view?.findViewById<TextView>(R.id.txt_walk_number)?.post(refreshStepRunnable)
+                    }
+                }, 0, 2000)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
@@ -204,12 +210,12 @@ class WalkFragment : TabFragment() {
         // once the connection arrives; unbinding happens in onDestroy.
         BaseActivity.activity.bindService(intent, connection, Context.BIND_AUTO_CREATE)
 
-        btn_walk_coin?.setOnClickListener {
+        view?.findViewById<TextView>(R.id.btn_walk_coin)?.setOnClickListener { btn_walk_coin ->
             // The action depends on the label set by updateWalkCoinButton; both places must use
             // the same strings.
-            if (btn_walk_coin.text == "步数换金币") {
+            if ((btn_walk_coin as TextView).text == "步数换金币") {
                 RingUtils.startRing()
-                EventTracker.event(
+                EventTracker.track(
                     "user_action", listOf(
                         "null", "dd_exchange_steps_click", "null", "null"
                     )
@@ -267,7 +273,7 @@ class WalkFragment : TabFragment() {
             putLong("StepSum", mStepSum)
             putLong("StepSaveTime", System.currentTimeMillis())
         }
-        txt_walk_number?.text = "${mStepSum}"
+        view?.findViewById<TextView>(R.id.txt_walk_number)?.text = "${mStepSum}"
         updateWalkNumberTip()
         setData(10000, mStepSum.toFloat())
         viewModel.saveStep(mOrigin, mStepSum)
@@ -453,7 +459,7 @@ class WalkFragment : TabFragment() {
             // the refetch below recomputes it.
             if (it > 0) {
                 showDialog(it)
-                EventTracker.event(
+                EventTracker.track(
                     "user_action", listOf(
                         "null", "dd_exchange_steps_popshow", "null", "null"
                     )
@@ -591,7 +597,7 @@ class WalkFragment : TabFragment() {
 
         requireView().findViewById<TextView>(R.id.txt_how_make_coin).setOnClickListener {
             router.push("/module_task/page", mapOf("url" to H5.RAIDERS_URL))
-            EventTracker.event(
+            EventTracker.track(
                 "user_action", listOf(
                     "null", "dd_makemoney", "null", "null"
                 )
@@ -696,7 +702,7 @@ class WalkFragment : TabFragment() {
             // it never keeps the process alive.
             timer.schedule(task, 0, 660000)
         } catch (e: Exception) {
-            Timber.f(e)
+            Timber.e(e)
         }
     }
 
@@ -725,12 +731,12 @@ class WalkFragment : TabFragment() {
      */
     fun pushRGCS() {
         GlobalScope.launch {
-            if (Constants.UID != 0) checkReceivedGold(false)
+            if (Constants.UID.isNotEmpty()) checkReceivedGold(false)
         }
     }
 
     var mLastClickTime: Long = System.currentTimeMillis()
-    private var newComerEntrance: Boolean = true
+    internal var newComerEntrance: Boolean = true
     /**
      * Stores whether this load may show the newcomer dialog, read later in handleTasks.
      */
@@ -770,7 +776,7 @@ class WalkFragment : TabFragment() {
     var lastStepCount: Long = -1
 
     private fun setData(max: Int = 10000, current: Float) {
-        circle_percent_progress?.setValue(current.toInt())
+        view?.findViewById<DialCircleView>(R.id.circle_percent_progress)?.setValue(current.toInt())
     }
 
     private fun initYellowCalendar() {
@@ -786,18 +792,18 @@ class WalkFragment : TabFragment() {
                 if (it != null) {
                     getSp(Kue.kue).edit {
                         putString("__calendar__", Constants.gson.toJson(it))
-                        initYellowCalendar()
                     }
+                    initYellowCalendar()
                 }
             })
         }
     }
 
-    private val btnAnimatorList: MutableList<Animator> by lazy {
+    internal val btnAnimatorList: MutableList<Animator> by lazy {
         mutableListOf<Animator>()
     }
 
-    private fun floatAnim(view: View?, delay: Int = 500) {
+    internal fun floatAnim(view: View?, delay: Int = 500) {
         if (view == null) return
         val animatorList = ArrayList<Animator>()
         val legF = ObjectAnimator.ofFloat(view, "translationY", 0f, 15f, -15f).apply {
@@ -861,7 +867,7 @@ class WalkFragment : TabFragment() {
         }
     }
 
-    private val mNewcomerDialog = NewcomerDialog.getInstance()
+    internal val mNewcomerDialog = NewcomerDialog.getInstance()
 
     private fun showShoesAddition(shoesReward: ShoesRewardEntity) {
         try {
@@ -902,12 +908,12 @@ class WalkFragment : TabFragment() {
                         "",
                         0
                     )
-                    EventTracker.event(
+                    EventTracker.track(
                         "user_action", listOf(
                             "ddhd", "ddhd_click_" + item.campaign_id, "null", "null"
                         )
                     )
-                    DataReporter.event("dd_c_" + item.campaign_id)
+                    DataReporter.reportEvent("dd_c_" + item.campaign_id)
                 } else {
 
                     ToastUtils.toast("精心准备中，敬请期待~")
@@ -943,7 +949,7 @@ class WalkFragment : TabFragment() {
                         // Unlike the bubbles, a claimed package is removed from the layout.
                         requireView().findViewById<TextView>(R.id.float_coin0).visibility = if (list[0].is_get == 0) View.VISIBLE else View.GONE
 
-                        EventTracker.event(
+                        EventTracker.track(
                             "user_action", listOf(
                                 "ddhd", "ddhd_show_floating_redpacket", "null", "null"
                             )
@@ -956,7 +962,7 @@ class WalkFragment : TabFragment() {
                         requireView().findViewById<TextView>(R.id.float_coin1).text = "${list[1].coin}"
                         requireView().findViewById<TextView>(R.id.float_coin1).visibility = if (list[1].is_get == 0) View.VISIBLE else View.GONE
 
-                        EventTracker.event(
+                        EventTracker.track(
                             "user_action", listOf(
                                 "ddhd", "ddhd_show_floating_redpacket", "null", "null"
                             )
@@ -967,7 +973,7 @@ class WalkFragment : TabFragment() {
                         requireView().findViewById<TextView>(R.id.float_coin2).text = "${list[2].coin}"
                         requireView().findViewById<TextView>(R.id.float_coin2).visibility = if (list[2].is_get == 0) View.VISIBLE else View.GONE
 
-                        EventTracker.event(
+                        EventTracker.track(
                             "user_action", listOf(
                                 "ddhd", "ddhd_show_floating_redpacket", "null", "null"
                             )
@@ -978,7 +984,7 @@ class WalkFragment : TabFragment() {
                         requireView().findViewById<TextView>(R.id.float_coin3).text = "${list[3].coin}"
                         requireView().findViewById<TextView>(R.id.float_coin3).visibility = if (list[3].is_get == 0) View.VISIBLE else View.GONE
 
-                        EventTracker.event(
+                        EventTracker.track(
                             "user_action", listOf(
                                 "ddhd", "ddhd_show_floating_redpacket", "null", "null"
                             )
@@ -1006,8 +1012,8 @@ class WalkFragment : TabFragment() {
         view?.findViewById<TextView>(R.id.float_coin3)?.setOnClickListener(floatRedPackageClick)
     }
 
-    private fun bubbleReport(act: String, subEn: String? = null) {
-        EventTracker.event(
+    internal fun bubbleReport(act: String, subEn: String? = null) {
+        EventTracker.track(
             "user_action", listOf(
                 "qipao", act, "null", "null"
             )
@@ -1070,14 +1076,14 @@ class WalkFragment : TabFragment() {
             LogUtils.tag("WalkFragment").d("===============enter load king  api ====")
             KingDialogManager.getInstance().load(this)
         }
-        EventTracker.event(
+        EventTracker.track(
             "user_action", listOf(
                 "null", "dd_show", "null", "null"
             )
         )
-        DataReporter.event("dd_s")
+        DataReporter.reportEvent("dd_s")
         if (requireView().findViewById<TextView>(R.id.btn_walk_coin).text == "步数换金币") {
-            EventTracker.event(
+            EventTracker.track(
                 "user_action", listOf(
                     "null", "dd_exchange_havesteps_show", "null", "null"
                 )
@@ -1193,6 +1199,8 @@ class WalkFragment : TabFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A tab never shown set nothing up.
+        if (!this::viewModel.isInitialized) return
         // These observers are tied to the fragment, not its view, so they outlive onDestroyView
         // unless removed here.
         viewModel.taskList.removeObservers(this)
@@ -1220,7 +1228,7 @@ class WalkFragment : TabFragment() {
             // Stops the periodic bubble refresh; any later schedule on this timer fails.
             timer.cancel()
         } catch (e: Exception) {
-            Timber.f(e)
+            Timber.e(e)
         }
         // Unbind only when initStep has run and created the connection.
         if (this::connection.isInitialized) BaseActivity.context?.unbindService(connection)

@@ -27,7 +27,7 @@ import data.BaseEntity
 
 import org.json.JSONObject
 
-import timber.log.a_2
+import timber.log.Timber
 
 object WalkRepository {
 
@@ -88,7 +88,7 @@ object WalkRepository {
         }
         catch (e : Exception)
         {
-            a_2.f(e)
+            Timber.e(e)
         }
         // A null response, a nonzero code, missing data or any parse error all give 0, so callers
         // cannot tell "no coins" from a failure.
@@ -106,8 +106,8 @@ object WalkRepository {
             if (error != null && error.isNotEmpty())
                 ToastUtils.toast(error)
         }
-        a_2.q("WalkRepository").d((res?.errorCode).toString())
-        a_2.q("WalkRepository").d(res?.data)
+        Timber.tag("WalkRepository").d((res?.errorCode).toString())
+        Timber.tag("WalkRepository").d(res?.data)
         return res?.get(BaseEntity::class.java)
     }
 
@@ -154,8 +154,8 @@ object WalkRepository {
         return messasgeData
     }
 
-    fun getCoinList(): LiveData<List<RandomCoin?>?> {
-        val coinData: MutableLiveData<List<RandomCoin?>?> = MutableLiveData()
+    fun getCoinList(): LiveData<List<RandomCoin>> {
+        val coinData: MutableLiveData<List<RandomCoin>> = MutableLiveData()
 
         Kue.kue.http.post {
             url = "walk/getRandomCi/getCiList"
@@ -173,8 +173,8 @@ object WalkRepository {
         return coinData
     }
 
-    fun getNewActivityList(): LiveData<NewActivityAll?> {
-        val coinData: MutableLiveData<NewActivityAll?> = MutableLiveData()
+    fun getNewActivityList(): LiveData<NewActivityAll> {
+        val coinData: MutableLiveData<NewActivityAll> = MutableLiveData()
 
         Kue.kue.http.get {
             url = "common/homePage/getNewActivityList"
@@ -188,7 +188,7 @@ object WalkRepository {
         return coinData
     }
 
-    fun getTasks(): List<TaskEntity?>? {
+    fun getTasks(): List<TaskEntity>? {
         val res = Kue.kue.http.post {
             url = "ciCommon/task/bddTask/getTasks"
             synch = true
@@ -225,8 +225,8 @@ object WalkRepository {
 
     }
 
-    fun getActivityCoin(): LiveData<List<ActivityBubbleEntity>?>{
-        val coinData: MutableLiveData<List<ActivityBubbleEntity>?> = MutableLiveData()
+    fun getActivityCoin(): LiveData<List<ActivityBubbleEntity>>{
+        val coinData: MutableLiveData<List<ActivityBubbleEntity>> = MutableLiveData()
 
         Kue.kue.http.post {
             url = "walk/activityBubble/getActivityBubble"

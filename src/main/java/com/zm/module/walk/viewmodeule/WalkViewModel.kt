@@ -45,7 +45,7 @@ class WalkViewModel : ViewModel() {
 
     private var lastStepSaveTime = 0L
 
-    fun getCanExchangeCoin() {
+    fun fetchCanExchangeCoin() {
         GlobalScope.launch {
             val canExchangeCoin = WalkRepository.canExchangeCoin()
             this@WalkViewModel.canExchangeCoin.postValue(canExchangeCoin)
@@ -68,12 +68,12 @@ class WalkViewModel : ViewModel() {
         }
     }
 
-    val exchangeResult = MutableLiveData<Int>()
+    val coinBalance = MutableLiveData<Int>()
 
     fun exchangeStep(step: Int) {
         GlobalScope.launch {
             val canExchangeCoin = WalkRepository.exchangeStep(step)
-            exchangeResult.postValue(canExchangeCoin)
+            coinBalance.postValue(canExchangeCoin)
         }
     }
 
@@ -117,7 +117,7 @@ class WalkViewModel : ViewModel() {
         newActivityTrigger.value = null
     }
 
-    fun getTasks() {
+    fun loadTasks() {
         GlobalScope.launch {
             val taskList = WalkRepository.getTasks()
             this@WalkViewModel.taskList.postValue(taskList)
@@ -125,7 +125,7 @@ class WalkViewModel : ViewModel() {
     }
 
     val floatRedPackage = MutableLiveData<FloatRedPackageList>()
-    fun getFloatRedPackage() {
+    fun loadFloatRedPackage() {
         GlobalScope.launch {
             // Waits 2.5 seconds before requesting.
             delay(2500)
@@ -135,7 +135,7 @@ class WalkViewModel : ViewModel() {
     }
 
     val addFloatCoinResult = MutableLiveData<AddCoin>()
-    fun addFloatRedPackage(position: Int, coin: Int) {
+    fun addFloatCoin(position: Int, coin: Int = floatRedPackage.value?.list?.getOrNull(position)?.coin ?: 0) {
         GlobalScope.launch {
             val addCoin = WalkRepository.addFloatRedPackageCoin(position)
             if (addCoin) {
@@ -173,7 +173,7 @@ class WalkViewModel : ViewModel() {
         // Only type-1 links starting with "/module_" go through the in-app router. Every other
         // link goes to DownloadEntrance.
         if (bubble.url_type == 1 && url.startsWith("/module_")) {
-            KueRouter.pushUri(bubble.url)
+            KueRouter.pushUri(url)
         } else {
             DownloadEntrance().handleDownloadUrl(
                 BaseApplication.app, 5, url, "", "", 0
@@ -189,9 +189,10 @@ class WalkViewModel : ViewModel() {
             currentActivityBubbleIndex.postValue(currentIndex + 1)
         }
     }
-    val newsEntity = MutableLiveData<NewsEntity>()
-    fun getNextNewsData(mData: Map<String, Any>) {
-        Kue.getKue().getHttp().post {
+    private val newsEntity = MutableLiveData<NewsEntity>()
+    fun newsEntity(): LiveData<NewsEntity> = newsEntity
+    fun requestNewsData(mData: Map<String, Any>) {
+        Kue.kue.getHttp().post {
             url = "/news/getNewsList"
             data = mData
             isSynch = false

@@ -1,0 +1,8 @@
+package utils
+
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
+
+object PermissionUtils {
+    fun isNotificationEnabled(context: Context): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
+}
