@@ -76,6 +76,7 @@ class BackendServer {
             val json = gson.toJson(mapOf("ver" to it.params["ver"], "qid" to it.params["qid"], "list" to state.competitors))
             Base64.getEncoder().encodeToString(RC4Utils(JP_KEY.toByteArray()).decrypt(json.toByteArray(Charsets.UTF_8)))
         }
+        walkEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */

@@ -1,10 +1,18 @@
 package com.ys.peaswalk
 
+import android.content.ComponentName
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
+import com.zm.module.walk.core.TodayStepService
 import com.zm.common.Kue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
 import server.BackendServer
 
 /** Runs the app as its users do: the backend stand-in on this machine, then MainActivity. */
@@ -16,6 +24,22 @@ object AppHost {
         val server = BackendServer().apply(prepare).start()
         Kue.kue.http.baseUrl = server.url
         return server
+    }
+
+    /**
+     * The host's step counter: a step-counter sensor, and the real TodayStepService answering
+     * bindService (Robolectric binds nothing by itself). The function returned delivers a reading.
+     */
+    fun stepCounter(): (Float) -> Unit {
+        val app = RuntimeEnvironment.getApplication()
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+        shadowOf(sensors).addSensor(sensor)
+        val service = Robolectric.buildService(TodayStepService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TodayStepService::class.java), service.onBind(null))
+        return { counter ->
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(counter)).build())
+        }
     }
 
     fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()

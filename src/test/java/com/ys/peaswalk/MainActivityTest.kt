@@ -15,6 +15,7 @@ import com.ys.peaswalk.component.MainFragment
 import com.zm.common.Kue
 import com.zm.common.TabFragment
 import com.zm.common.router.KueRouter
+import com.zm.module.walk.component.WalkFragment
 import component.BackDialog
 import configs.Constants
 import configs.getSp
@@ -36,16 +37,11 @@ class MainActivityTest {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View = FrameLayout(inflater.context)
     }
 
-    class WalkTab : TabFragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View = FrameLayout(inflater.context)
-    }
-
-    /** Two tab routes for the home to resolve; the real tab screens come with their own issues. */
+    /** A tab route for the home to resolve beside the walk tab; the real screen comes with its own issue. */
     @Before
     fun tabs() {
-        for ((path, cls) in listOf("/module_mine/index" to MineTab::class.java, "/module_walk/index" to WalkTab::class.java)) {
-            ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.FRAGMENT, cls, path, path.split("/")[1], -1, 0) }
-        }
+        val path = "/module_mine/index"
+        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.FRAGMENT, MineTab::class.java, path, "module_mine", -1, 0) }
     }
 
     private fun home(): MainFragment {
@@ -74,12 +70,12 @@ class MainActivityTest {
         assertTrue(shownTab(home) is MineTab)
 
         nav(home.requireView()).selectedItemId = R.id.navigation_1
-        AppHost.waitFor("walk tab") { shownTab(home) is WalkTab }
+        AppHost.waitFor("walk tab") { shownTab(home) is WalkFragment }
 
         val service = KueRouter.service("/main/service") as OnBottomNavigationSelected
         assertTrue(service.switchFragment("/module_mine/index") is MineTab)
         AppHost.waitFor("mine tab") { shownTab(home) is MineTab }
-        assertTrue(service.getBottomNavigationFragment("/module_walk/index") is WalkTab)
+        assertTrue(service.getBottomNavigationFragment("/module_walk/index") is WalkFragment)
     }
 
     @Test

@@ -1,0 +1,215 @@
+package com.zm.module.walk
+
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.edit
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.android.sdk.report.BaseReportSDK
+import com.gl.module.walk.kingdialog.KingDialog
+import com.ys.peaswalk.AppHost
+import com.ys.peaswalk.MainActivity
+import com.ys.peaswalk.component.MainFragment
+import com.zm.common.Kue
+import com.zm.common.router.KueRouter
+import com.zm.module.walk.component.DialCircleView
+import com.zm.module.walk.component.WalkFragment
+import com.zm.module.walk.repository.WalkRepository
+import configs.Constants
+import configs.getSp
+import configs.ykDialog
+import java.time.LocalDate
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import server.BackendServer
+import server.WalkState
+
+/** The walk tab as the home shows it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WalkFragmentTest {
+    private var server: BackendServer? = null
+    private var app: ActivityController<MainActivity>? = null
+    private val walk get() = server!!.area(WalkState::class.java) { WalkState() }
+    private val today get() = Constants.UDI + "|" + LocalDate.now()
+    private val udi get() = Constants.UDI
+
+    @After
+    fun stop() {
+        app?.pause()?.stop()?.destroy()
+        server?.stop()
+    }
+
+    /** The app with the server prepared (the newcomer task done), once the walk tab's bubbles are in. */
+    private fun start(prepare: BackendServer.() -> Unit = {}): WalkFragment {
+        server = AppHost.server {
+            area(WalkState::class.java) { WalkState() }.newcomerReceived += Constants.UDI
+            prepare()
+        }
+        return launch { it.view<View>(R.id.coin0).visibility == View.VISIBLE }
+    }
+
+    private fun launch(ready: (WalkFragment) -> Boolean): WalkFragment {
+        app = AppHost.launch()
+        AppHost.waitFor("the walk tab") { tab()?.view != null && ready(tab()!!) }
+        return tab()!!
+    }
+
+    private fun tab() = (KueRouter.currentFragment as? MainFragment)?.childFragmentManager?.fragments?.filterIsInstance<WalkFragment>()?.firstOrNull()
+
+    private fun <T : View> WalkFragment.view(id: Int): T = requireView().findViewById(id)
+
+    private fun WalkFragment.text(id: Int) = view<TextView>(id).text.toString()
+
+    private fun <T : DialogFragment> dialog(fm: FragmentManager, tag: String): T {
+        AppHost.waitFor("dialog $tag") { (fm.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        @Suppress("UNCHECKED_CAST") return fm.findFragmentByTag(tag) as T
+    }
+
+    private fun DialogFragment.alert() = dialog as AlertDialog
+
+    private fun DialogFragment.message() = alert().findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun todaysSteps(steps: Long, savedAt: Long = System.currentTimeMillis()) = getSp(Kue.kue).edit {
+        putLong("StepSum", steps)
+        putLong("StepSaveTime", savedAt)
+        putLong("InitStep", steps)
+        putLong("InitStepSaveTime", savedAt)
+    }
+
+    @Test
+    fun sensorStepsShowOnTheDialAndAreSaved() {
+        val reading = AppHost.stepCounter()
+        val tab = start()
+        reading(1000f)
+        reading(1234f)
+        AppHost.waitFor("234 steps") { tab.text(R.id.txt_walk_number) == "234" }
+        assertEquals(234, tab.view<DialCircleView>(R.id.circle_percent_progress).getValue())
+        assertEquals(234L, getSp(Kue.kue).getLong("StepSum", 0))
+        assertEquals("还可兑换 23 金币", tab.text(R.id.txt_walk_number_tip))
+        AppHost.waitFor("steps saved") { walk.savedSteps[today] == 234 && server!!.state.steps[udi] == 234 }
+    }
+
+    @Test
+    fun exchangingStepsAddsCoinsAndEmptiesTheTip() {
+        todaysSteps(1500)
+        val tab = start { state.steps[Constants.UDI] = 1500 }
+        AppHost.waitFor("tip") { tab.text(R.id.txt_walk_number_tip) == "还可兑换 150 金币" }
+        assertEquals("步数换金币", tab.text(R.id.btn_walk_coin))
+        tab.view<View>(R.id.btn_walk_coin).performClick()
+        assertEquals("+150 金币", dialog<DialogFragment>(tab.requireFragmentManager(), "exchange").message())
+        assertEquals(150, walk.coins[udi])
+        AppHost.waitFor("tip after") { tab.text(R.id.txt_walk_number_tip) == "还可兑换 0 金币" && tab.text(R.id.btn_walk_coin) == "查看身体数据" }
+    }
+
+    @Test
+    fun exchangeStopsAtTheDaysLimit() {
+        todaysSteps(5000)
+        val tab = start {
+            state.steps[Constants.UDI] = 5000
+            area(WalkState::class.java) { WalkState() }.received[Constants.UDI + "|" + LocalDate.now()] = 150
+        }
+        AppHost.waitFor("tip") { tab.text(R.id.txt_walk_number_tip) == "还可兑换 50 金币" }
+        tab.view<View>(R.id.btn_walk_coin).performClick()
+        assertEquals("+50 金币", dialog<DialogFragment>(tab.requireFragmentManager(), "exchange").message())
+        assertEquals(200, walk.received[today])
+        AppHost.waitFor("limit reached") { tab.text(R.id.txt_walk_number_tip) == "还可兑换 0 金币" && tab.text(R.id.btn_walk_coin) == "查看身体数据" }
+        assertEquals(0, WalkRepository.exchangeStep(5000))
+        assertEquals(50, walk.coins[udi])
+    }
+
+    @Test
+    fun aBubbleIsClaimedThenDoubledByTheVideo() {
+        val tab = start()
+        assertEquals(listOf("18", "25", "?", "12"), listOf(R.id.coin0, R.id.coin1, R.id.coin2, R.id.coin3).map { tab.text(it) })
+        tab.view<View>(R.id.coin1).performClick()
+        assertEquals(View.INVISIBLE, tab.view<View>(R.id.coin1).visibility)
+        val offer = dialog<DialogFragment>(tab.requireFragmentManager(), "exchange")
+        assertEquals("+25 金币", offer.message())
+        offer.alert().getButton(AlertDialog.BUTTON_POSITIVE).apply { assertEquals("看视频金币翻倍", text) }.performClick()
+        AppHost.waitFor("doubled") { walk.coins[udi] == 50 && walk.bubbleClaims[today]?.get(1) == 2 }
+        WalkRepository.addCoin(1, 25)
+        assertEquals(50, walk.coins[udi])
+    }
+
+    @Test
+    fun aRedPacketIsClaimedOnce() {
+        val tab = start()
+        AppHost.waitFor("red packets") { tab.view<View>(R.id.float_coin2).visibility == View.VISIBLE }
+        assertEquals("16", tab.text(R.id.float_coin2))
+        tab.view<View>(R.id.float_coin2).performClick()
+        assertEquals(View.GONE, tab.view<View>(R.id.float_coin2).visibility)
+        val shown = dialog<DialogFragment>(tab.requireFragmentManager(), "exchange")
+        assertEquals("+16 金币", shown.message())
+        assertEquals(16, walk.coins[udi])
+        assertEquals(1, WalkRepository.getUserFloatRedPackage()!!.list!![2].is_get)
+        assertTrue(!WalkRepository.addFloatRedPackageCoin(2))
+    }
+
+    @Test
+    fun anActivityTapGoesThroughTheDownloadEntrance() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
+        val tab = start {
+            val walk = area(WalkState::class.java) { WalkState() }
+            walk.normalActivities += mapOf("img" to "", "link" to "http://127.0.0.1/h5/game?type=1&package=com.example.game&a=game%3A%2F%2Fopen&campaignId=7", "campaign_id" to "7")
+            walk.normalActivities += mapOf("img" to "", "link" to "", "campaign_id" to "8")
+        }
+        val grid = tab.view<RecyclerView>(R.id.rv_activity)
+        AppHost.waitFor("activities") { grid.childCount == 2 }
+        grid.getChildAt(0).performClick()
+        assertEquals("game://open", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals("com.example.game", getSp(Kue.kue).getString("com.example.game|ACTIVITY_APK_PACKAGE", null) ?: "com.example.game")
+        grid.getChildAt(1).performClick()
+        AppHost.waitFor("toast") { ShadowToast.getTextOfLatestToast() == "精心准备中，敬请期待~" }
+    }
+
+    private fun popup(id: Int, flag: String, start: String = "00:00:00", end: String = "23:59:59") = mapOf(
+        "id" to id, "coin" to 50, "coin_id" to 3, "flag" to flag, "start_time" to start, "end_time" to end,
+        "dialog_probability" to 100, "close_rate" to 0, "dialog_img" to flag, "dialog_type" to 1, "page_url" to ""
+    )
+
+    @Test
+    fun aDuePopupShowsAndItsTapAddsItsCoins() {
+        val tab = start { area(WalkState::class.java) { WalkState() }.popups += popup(1, "p1") }
+        val king = dialog<KingDialog>(tab.childFragmentManager, "KingDialogWorkerImpl")
+        (king.requireView() as android.view.ViewGroup).getChildAt(0).performClick()
+        assertEquals("+50 金币", dialog<DialogFragment>(tab.requireFragmentManager(), "NormalAdDialog").message())
+        assertEquals(50, walk.coins[udi])
+        assertTrue(BaseReportSDK.events.containsAll(listOf(listOf("campaign_pop", "s", "p1"), listOf("campaign_pop", "c", "p1"))))
+    }
+
+    @Test
+    fun popupsOutOfTheirHoursOrShownTodayStayHidden() {
+        val day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        Kue.kue.ykDialog.edit { putBoolean("kingdialog_shown_${day}_${Constants.UID}_showed", true) }
+        val tab = start {
+            // The one shown today ends first, so it would be picked first if it were not skipped.
+            area(WalkState::class.java) { WalkState() }.popups += listOf(
+                popup(1, "past", end = "00:00:01"), popup(2, "shown", end = "23:59:58"), popup(3, "due"))
+        }
+        val king = dialog<KingDialog>(tab.childFragmentManager, "KingDialogWorkerImpl")
+        assertEquals("due", king.requireArguments().getString("img"))
+        assertTrue(Kue.kue.ykDialog.getBoolean("kingdialog_due_${day}_${Constants.UID}_showed", false))
+    }
+
+    @Test
+    fun yesterdaysStepsAreNotToday() {
+        todaysSteps(5000, System.currentTimeMillis() - 86_400_000L)
+        AppHost.server().stop()
+        val tab = launch { true }
+        assertEquals("0", tab.text(R.id.txt_walk_number))
+        assertEquals(0L, getSp(Kue.kue).getLong("StepSum", -1))
+    }
+}
