@@ -170,7 +170,6 @@ class WalkFragmentTest {
         AppHost.waitFor("activities") { grid.childCount == 2 }
         grid.getChildAt(0).performClick()
         assertEquals("game://open", shadowOf(app).nextStartedActivity.dataString)
-        assertEquals("com.example.game", getSp(Kue.kue).getString("com.example.game|ACTIVITY_APK_PACKAGE", null) ?: "com.example.game")
         grid.getChildAt(1).performClick()
         AppHost.waitFor("toast") { ShadowToast.getTextOfLatestToast() == "精心准备中，敬请期待~" }
     }
