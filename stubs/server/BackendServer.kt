@@ -78,6 +78,7 @@ class BackendServer {
         }
         weatherEndpoints()
         mineEndpoints()
+        walkEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */

@@ -124,10 +124,12 @@ class AccountTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), mine.images.single())
         val url = answers[0].url!!
 
+        // One at a time: LiveData keeps only the last of two quick posts.
         edit.sendFeedback(" ", "", "")
+        AppHost.waitFor("refused") { answers.size == 2 }
         edit.sendFeedback("步数不准", "QQ 12345", url)
         AppHost.waitFor("sent") { answers.size == 3 }
-        assertEquals(listOf(1, 0), answers.drop(1).sortedBy { it.errorCode == 0 }.map { it.errorCode })
+        assertEquals(listOf(1, 0), answers.drop(1).map { it.errorCode })
 
         val list = FeedBackListViewModel()
         list.fetchList()
