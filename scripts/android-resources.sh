@@ -13,6 +13,9 @@ for a in $T/aar/*.aar; do
   [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo "$OLDPWD/$d/classes.jar" -x 'META-INF/*.MF')
   if [ -d $d/res ]; then S="$S -S $d/res"; pk="$pk:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"; fi
 done
+for a in $T/aar-classes/*.aar; do  # classes only (see the pom)
+  (cd $T/classes && unzip -p "$OLDPWD/$a" classes.jar > /tmp/aar-classes.jar && unzip -qo /tmp/aar-classes.jar -x 'META-INF/*.MF')
+done
 own=com.ys.peaswalk:com.zm.module.walk:com.zm.sport_zy:com.zm.module.task:com.zm.module_common:com.zm.sdk.launcher:com.zm.libSettings
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   --extra-packages "$own$pk" -I /usr/share/android-framework-res/framework-res.apk \

@@ -27,6 +27,9 @@ internal class AdView {
     /** The ad has already been shown and closed. */
     fun onAdClose(block: () -> Unit) = block()
 
+    /** Never called: every request finds an ad. */
+    fun onNoAD(block: () -> Unit) {}
+
     /** A reward ad has already given its reward. */
     fun onReward(block: () -> Unit) = block()
 }

@@ -79,6 +79,7 @@ class BackendServer {
         weatherEndpoints()
         mineEndpoints()
         walkEndpoints()
+        newsEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */

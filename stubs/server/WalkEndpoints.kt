@@ -1,5 +1,5 @@
 // The walk tab's endpoints of the backend stand-in: steps and their exchange for coins, coin bubbles,
-// floating red packets, activities, tasks, strategy popups, news, the almanac and the widget offer.
+// floating red packets, activities, tasks, strategy popups, the almanac and the widget offer.
 // Per-device state is kept per day (the server's local date), so a new day starts afresh.
 package server
 
@@ -33,7 +33,6 @@ class WalkState {
     val popupReceived = mutableSetOf<String>()
     /** Saved step totals ("udi|day"). */
     val savedSteps = mutableMapOf<String, Int>()
-    var news = mutableListOf<Map<String, Any?>>()
     var should = "出行 运动"
     var avoid = "久坐"
     var offerWidget = false
@@ -110,12 +109,6 @@ fun BackendServer.walkEndpoints() {
         val coin = (popup["coin"] as Number).toInt()
         addCoins(call, coin)
         mapOf("coin" to coin)
-    }
-    on("news/getNewsList") { call ->
-        val page = call.params["page"]?.toString()?.toDoubleOrNull()?.toInt() ?: 1
-        val size = call.params["size"]?.toString()?.toDoubleOrNull()?.toInt() ?: 10
-        mapOf("list" to walk.news.drop((page - 1) * size).take(size),
-            "post_body" to call.params + ("page" to page + 1))
     }
     on("common/calendar/getYellowCalendar") { mapOf("yellow_calendar" to mapOf("should" to walk.should, "avoid" to walk.avoid), "icon_conf" to emptyList<Any>()) }
     on("common/widget/getWidgetCheck") { mapOf("is_check" to if (walk.offerWidget) "1" else "0") }

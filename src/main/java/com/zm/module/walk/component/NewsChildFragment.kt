@@ -30,7 +30,7 @@ import com.zm.module.walk.data.PostBody
 import com.zm.module.walk.viewmodeule.WalkViewModel
 import configs.Constants
 import helpers.EventTracker
-import kotlinx.android.synthetic.main.fragment_news_child.*
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class NewsChildFragment : BaseFragment() {
     private val itemHalfHeightDefault = 250 //item 折半高度
@@ -38,6 +38,9 @@ class NewsChildFragment : BaseFragment() {
     private var index = 0
     private var page = 0
     private lateinit var root_view: View
+    private val refreshView get() = root_view.findViewById<SmartRefreshLayout>(R.id.refreshView)
+    private val recyclerView get() = root_view.findViewById<RecyclerView>(R.id.recyclerView)
+    private val refresh_layout get() = root_view.findViewById<View>(R.id.refresh_layout)
     private var itemHalfHeight = 0 //item 折半高度
     private var manager = LinearLayoutManager(context)
     private val viewModel: WalkViewModel by lazy {
@@ -128,7 +131,7 @@ class NewsChildFragment : BaseFragment() {
             isRefresh = true
             page = 0
             initData()
-            EventTracker.event("user_action", listOf("null", "${viewType}_news_freshen_down", "null", "null"))
+            EventTracker.track("user_action", listOf("null", "${viewType}_news_freshen_down", "null", "null"))
 
         }
 
@@ -137,10 +140,10 @@ class NewsChildFragment : BaseFragment() {
             isRefresh = false
             page++
             initData()
-            EventTracker.event("user_action", listOf("null", "${viewType}_news_freshen_up", "null", "null"))
+            EventTracker.track("user_action", listOf("null", "${viewType}_news_freshen_up", "null", "null"))
         }
         refresh_layout.setOnClickListener {
-            EventTracker.event("user_action", listOf("null", "${viewType}_news_up_button", "null", "null"))
+            EventTracker.track("user_action", listOf("null", "${viewType}_news_up_button", "null", "null"))
             refreshView.setEnableRefresh(true)
             recyclerView.scrollToPosition(0)
             refreshView.autoRefresh()
@@ -162,13 +165,13 @@ class NewsChildFragment : BaseFragment() {
                     val firstview = manager.findViewByPosition(firstShowPosition)
                     val lastview = manager.findViewByPosition(lastShowPosition)
 
-                    if ((firstview?.bottom ?: 0 - recyclerView.top) < itemHalfHeight) {
+                    if (((firstview?.bottom ?: 0) - recyclerView.top) < itemHalfHeight) {
                         //如果第一个 Item 可见部分不足一半，则往下一位
 
                         var tempShowPosition = firstShowPosition + 1
                         // When the endpoint is moved past a partly shown item and lands on an ad
                         // slot, it steps once more.
-                        if (mAdapter?.data?.get(tempShowPosition) is AdViewEntity)
+                        if (mAdapter?.data?.getOrNull(tempShowPosition) is AdViewEntity)
                             tempShowPosition++
 
                         Log.i(
@@ -193,7 +196,7 @@ class NewsChildFragment : BaseFragment() {
 
                         var tempShowPosition = lastShowPosition - 1
 
-                        if (mAdapter?.data?.get(tempShowPosition) is AdViewEntity)
+                        if (mAdapter?.data?.getOrNull(tempShowPosition) is AdViewEntity)
                             tempShowPosition--
 
 

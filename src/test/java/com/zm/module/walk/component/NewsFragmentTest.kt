@@ -1,0 +1,67 @@
+package com.zm.module.walk.component
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.ys.peaswalk.AppHost
+import com.ys.peaswalk.component.MainFragment
+import com.zm.common.router.KueRouter
+import com.zm.module.walk.R
+import com.zm.module.walk.adapter.NewsAdapter
+import com.zm.module.walk.data.AdViewEntity
+import com.zm.module.walk.data.NewsListEntity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NewsFragmentTest {
+
+    private fun titles(adapter: NewsAdapter) = adapter.data.filterIsInstance<NewsListEntity>().map { it.title!!.removePrefix("健康资讯 第").removeSuffix("篇").toInt() }
+
+    /** Lets the refresh layout's animations run too. */
+    private fun waitFor(what: String, done: () -> Boolean) = AppHost.waitFor(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    @Test
+    fun feedPagesRefreshesAndOpensItems() {
+        val server = AppHost.server { state.nav.add(0, state.nav.removeAt(1)) }
+        AppHost.launch()
+        AppHost.waitFor("news tab") { KueRouter.currentFragment is MainFragment && KueRouter.currentFragment!!.view != null }
+        val home = KueRouter.currentFragment as MainFragment
+        AppHost.waitFor("feed") {
+            home.view!!.findViewById<BottomNavigationView>(com.ys.peaswalk.R.id.bottom_navigation).menu.getItem(0).isVisible &&
+                    (home.childFragmentManager.fragments.filterIsInstance<NewsFragment>().firstOrNull()?.childFragmentManager?.fragments?.firstOrNull()?.view
+                        ?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? NewsAdapter)?.data?.isNotEmpty() == true
+        }
+        val child = home.childFragmentManager.fragments.filterIsInstance<NewsFragment>().single().childFragmentManager.fragments.single() as NewsChildFragment
+        val list = child.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as NewsAdapter
+        val refresh = child.requireView().findViewById<SmartRefreshLayout>(R.id.refreshView)
+        assertEquals((1..10).toList(), titles(adapter))
+        // An ad slot follows news 0, 3, 6 and 9.
+        assertEquals(listOf(1, 5, 9, 13), adapter.data.withIndex().filter { it.value is AdViewEntity }.map { it.index })
+
+        refresh.autoLoadMore()
+        waitFor("next page") { titles(adapter).size == 20 && refresh.state == RefreshState.None }
+        assertEquals((1..20).toList(), titles(adapter))
+
+        // A refresh replaces the feed with what the server gives next, up to the end of the news.
+        refresh.autoRefresh()
+        waitFor("refreshed feed") { titles(adapter).size == 5 && refresh.state == RefreshState.None }
+        assertEquals((21..25).toList(), titles(adapter))
+        refresh.autoLoadMore()
+        waitFor("the end") { refresh.state == RefreshState.None }
+        assertEquals((21..25).toList(), titles(adapter))
+        server.stop()
+    }
+}

@@ -1,0 +1,30 @@
+package server
+
+/** The news the server holds, newest last; each item's id is its place in the list, from 1. */
+class NewsState {
+    var news: MutableList<Map<String, Any?>> = (1..25).map { id ->
+        mapOf(
+            "title" to "健康资讯 第${id}篇",
+            "source" to "甲乙健康",
+            "content_img_list" to List(if (id % 4 == 0) 3 else 1) { "img/news/$id-$it.png" }
+        )
+    }.toMutableList()
+}
+
+/**
+ * The news feed, paged: a request gets the `size` items after `last_news_id`, and `post_body` is
+ * what it sends for the next page. After the last item the pages are empty.
+ */
+fun BackendServer.newsEndpoints() {
+    val state = area(NewsState::class.java) { NewsState() }
+    on("news/getNewsList") { call ->
+        fun int(key: String) = call.params[key]?.toString()?.toDoubleOrNull()?.toInt() ?: 0
+        val after = int("last_news_id")
+        val size = int("size").coerceAtLeast(1)
+        val page = state.news.drop(after).take(size).mapIndexed { i, item -> item + ("url" to "${url}news/${after + i + 1}") }
+        mapOf(
+            "list" to page,
+            "post_body" to call.params + mapOf("page" to int("page") + 1, "last_news_id" to (after + page.size).toString())
+        )
+    }
+}
