@@ -77,6 +77,7 @@ class BackendServer {
             Base64.getEncoder().encodeToString(RC4Utils(JP_KEY.toByteArray()).decrypt(json.toByteArray(Charsets.UTF_8)))
         }
         weatherEndpoints()
+        sportEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.ys.peaswalk.BuildConfig;
 import com.zm.common.BaseApplication;
 
+import java.net.NetworkInterface;
 import java.util.UUID;
 
 /** The identifiers of this device and install that the app sends with its requests. */
@@ -52,6 +53,20 @@ public class Device {
             TelephonyManager tm = (TelephonyManager) BaseApplication.Companion.getApp().getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm == null ? null : tm.getImei();
             return imei == null ? "" : imei;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    /** The Wi-Fi MAC address as "aa:bb:..", empty where the system does not give it. */
+    public static String getMac() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null) return "";
+            StringBuilder text = new StringBuilder();
+            for (byte b : mac) text.append(text.length() == 0 ? "" : ":").append(String.format("%02x", b));
+            return text.toString();
         } catch (Throwable e) {
             return "";
         }

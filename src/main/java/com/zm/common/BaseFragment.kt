@@ -1,7 +1,11 @@
 package com.zm.common
 
+import android.content.Context
 import android.view.KeyEvent
+import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.router.KueRouter
 
 /**
@@ -15,6 +19,9 @@ open class BaseFragment : Fragment() {
 
     open fun onFragmentFirstVisible() {}
 
+    /** Visible again after having been hidden (every time but the first). */
+    open fun onFragmentBackVisible() {}
+
     open fun onVisible() {}
 
     open fun onHidden() {}
@@ -27,6 +34,37 @@ open class BaseFragment : Fragment() {
 
     /** Called when a page pushed above this one is gone. */
     open fun onBackStackChanged() {}
+
+    private var lastClick = 0L
+    private var pressBackFakeed = false
+
+    /** False when called again within 2 s of the last call that returned true. */
+    fun canClick(): Boolean {
+        val now = System.currentTimeMillis()
+        if (now - lastClick < 2000) return false
+        lastClick = now
+        return true
+    }
+
+    /** Whether the next back press was faked and is to be swallowed. */
+    fun isPressBackFakeed() = pressBackFakeed
+
+    fun setPressBackFakeed(faked: Boolean) {
+        pressBackFakeed = faked
+    }
+
+    /** Hides the soft keyboard from whatever view has the focus. */
+    fun closeSoftInputV2() {
+        val window = activity?.window ?: return
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow((window.currentFocus ?: window.decorView).windowToken, 0)
+    }
+
+    /** Fills the @Autowired fields from the arguments the router gave. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
+    }
 
     override fun onResume() {
         super.onResume()
@@ -48,6 +86,8 @@ open class BaseFragment : Fragment() {
         if (firstVisible) {
             firstVisible = false
             onFragmentFirstVisible()
+        } else {
+            onFragmentBackVisible()
         }
         onVisible()
     }

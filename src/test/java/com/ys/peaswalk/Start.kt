@@ -23,7 +23,8 @@ class Start {
 
     @Test
     fun start() {
-        val server = AppHost.server()
+        // -Dreview=1 switches the server's review switch on: the app then shows the sport home.
+        val server = AppHost.server { state.reviewSwitch = Integer.getInteger("review", 0) }
         val activity = AppHost.launch().get()
         AppHost.waitFor("the home") { KueRouter.currentFragment?.view != null }
         // The tabs show once the server's list is in; a home whose tabs don't resolve shows none.

@@ -18,6 +18,9 @@ class DialogPool {
     private val waiting = PriorityQueue<PriorityDialog>(4, compareByDescending { it.priority })
     private var showing: PriorityDialog? = null
 
+    /** Shows the waiting dialog of the highest priority, if none is showing. */
+    fun start() = showNext()
+
     fun put(dialog: PriorityDialog) {
         waiting.add(dialog)
         showNext()

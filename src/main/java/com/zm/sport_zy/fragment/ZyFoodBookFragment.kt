@@ -71,7 +71,7 @@ class ZyFoodBookFragment : BaseFragment() {
         // An empty list still builds an adapter, giving a screen with no rows.
         val adapter = KotlinDataAdapter.Builder<FoodEntity>().setData(list)
             .setLayoutId(ResUtils.getLayoutRes(context, "item_food"))
-            .bindView { itemView, itemData ->
+            .setBinder { itemView, itemData ->
                 itemView.findViewById<ImageView>(ResUtils.getIdRes(context, "iv_food"))?.setImageResource(itemData.food_img)
                 // If the row layout lacks a view with this name, the safe call skips just that
                 // field.

@@ -12,8 +12,8 @@ class `ZyFoodBookFragment$$ARouter$$Autowired` : ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val target = `object` as ZyFoodBookFragment
     val substitute = target.arguments
-    // getInt gives 0 when "type" is absent, which selects no dishes; arguments must be non-null
-    // here.
-    target.foodType = substitute!!.getInt("type")
+    // getInt gives 0 when "type" is absent, which selects no dishes; without arguments
+    // (newInstance()) foodType keeps its default.
+    substitute?.let { target.foodType = it.getInt("type") }
   }
 }

@@ -52,10 +52,11 @@ class ZyHealthFragment : BaseFragment() {
         DialogPoolManager.create("main").start()
         val savedDate = getSp(Kue.kue).getLong(dateKey, 0)
         // getLong returns 0 when no date was ever stored. When CalendarUtil treats the saved date
-        // as outdated, the entry under the bare prefix is removed.
+        // as outdated (before this week), every day's records are removed and today is saved.
         if (CalendarUtil.isOutdated(Date(savedDate))) {
             val editor = getSp(Kue.kue).edit()
-            editor.remove(recordKeyPrefix) // 清除记录
+            getSp(Kue.kue).all.keys.filter { it.startsWith(recordKeyPrefix) }.forEach { editor.remove(it) } // 清除记录
+            editor.putLong(dateKey, System.currentTimeMillis())
             editor.apply()
         }
         val today = Calendar.getInstance()
@@ -88,7 +89,7 @@ class ZyHealthFragment : BaseFragment() {
         val foodAdapter = ZyHealthAdapter(presets)
         // Tapping a preset pre-fills the dialog, with kcal passed as Float text, so 144f arrives
         // as "144.0".
-        foodAdapter.setOnItemClickListener { item -> showAddMealDialog(item.title, item.power.toString()) }
+        foodAdapter.setOnItemClickListener { item -> showAddMealDialog(item.titile, item.power.toString()) }
         requireView().findViewById<RecyclerView>(R.id.food_grid).layoutManager =
             GridLayoutManager(activity, 3)
         requireView().findViewById<RecyclerView>(R.id.food_grid).adapter = foodAdapter
@@ -325,9 +326,9 @@ class ZyHealthFragment : BaseFragment() {
                 // selected day, which may not be today.
                 val currTime = DateUtil.format(Date(), "HH:mm")
                 val healthEntity = HealthEntity()
-                healthEntity.title = dialogText
+                healthEntity.titile = dialogText
                 healthEntity.power = mealKCaL
-                healthEntity.addTime = currTime
+                healthEntity.add_time = currTime
                 saveHealthEntity(healthEntity)
             }
 

@@ -20,8 +20,6 @@ import com.zm.common.ImmersiveModeUtil
 import com.zm.common.Kue
 import com.zm.common.util.LogUtils
 import com.zm.sport_zy.R
-import com.zm.sport_zy.fragment.v2.DrinkExamineFragment
-import com.zm.sport_zy.fragment.v2.FoodRecordFragment
 import com.zm.sport_zy.fragment.v2.UserCenterFragment
 import configs.Constants
 import configs.getSp
@@ -51,8 +49,8 @@ class ZyMainFragment : BaseFragment(), BottomNavigationView.OnNavigationItemSele
         // Tab order matches selectedIndex: 0 run, 1 food, 2 drink, 3 user center.
         fragments = listOf(
             currentFragment!!,
-            FoodRecordFragment(),
-            DrinkExamineFragment(),
+            ZyHealthFragment(),
+            ZyClockFragment(),
             UserCenterFragment()
         )
     }
@@ -116,6 +114,8 @@ class ZyMainFragment : BaseFragment(), BottomNavigationView.OnNavigationItemSele
         when (position) {
             0 -> requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)
                 .selectedItemId = R.id.hw_navigation_0
+            1 -> requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)
+                .selectedItemId = R.id.hw_navigation_1
             2 -> requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)
                 .selectedItemId = R.id.hw_navigation_2
             3 -> requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)

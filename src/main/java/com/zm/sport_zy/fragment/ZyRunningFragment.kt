@@ -107,17 +107,17 @@ class ZyRunningFragment : BaseFragment() {
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        val runningService = Intent(BaseActivity.getActivity(), TodayStepService::class.java)
+        val runningService = Intent(BaseActivity.activity, TodayStepService::class.java)
         runningService.action = "android.intent.action.RESPOND_VIA_MESSAGE"
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            BaseActivity.getActivity().startForegroundService(runningService)
+            BaseActivity.activity.startForegroundService(runningService)
         } else {
-            BaseActivity.getActivity().startService(runningService)
+            BaseActivity.activity.startService(runningService)
         }
 
         // BIND_AUTO_CREATE creates the service if it is not already running.
-        BaseActivity.getActivity().bindService(runningService, object : ServiceConnection {
+        BaseActivity.activity.bindService(runningService, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 GlobalScope.launch(Dispatchers.Main) {
                     stepInterface = ISportStepInterface.Stub.asInterface(service)
@@ -141,7 +141,7 @@ class ZyRunningFragment : BaseFragment() {
 
             override fun onServiceDisconnected(name: ComponentName) {
             }
-        }, Context.BIND_AUTO_CREATE)
+        }.also { connection = it }, Context.BIND_AUTO_CREATE)
 
         view!!.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             router.back()
@@ -149,6 +149,7 @@ class ZyRunningFragment : BaseFragment() {
     }
 
     private var stepInterface: ISportStepInterface? = null
+    private var connection: ServiceConnection? = null
 
     private inner class StepPollCallback : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
@@ -210,6 +211,7 @@ class ZyRunningFragment : BaseFragment() {
         // Ends the self-repeating poll; otherwise it keeps running after the fragment is
         // destroyed.
         this.handler.removeMessages(MSG_UPDATE_STEP)
+        connection?.let { activity?.unbindService(it) }
         super.onDestroy()
     }
 

@@ -48,7 +48,7 @@ class HwClockViewModel : ViewModel() {
                 // clocked in again.
                 if (System.currentTimeMillis() > it.lastClockTime) {
                     //超过前一天，就可以打卡了
-                    it.clocked = false
+                    it.isclock = false
                 }
             }
         }
@@ -63,19 +63,19 @@ class HwClockViewModel : ViewModel() {
         // already clocked.
         val clock = list?.get(clockId)
 
-        if (clock == null || clock.clocked) {
+        if (clock == null || clock.isclock) {
             ToastUtils.toast("当天已打卡，明天再来吧~")
             return
         }
         ToastUtils.toast("打卡成功")
-        clock.clocked = true
+        clock.isclock = true
 
         //按天计数
         var date = DateUtil.getDayLastTime(Date())
         var point = date.time
-        if (System.currentTimeMillis() - point > 86400000) {
+        if (System.currentTimeMillis() - clock.lastClockTime > 86400000) {
             //超过24小时了，就得重新开始
-            clock.continuTime = 0
+            clock.continuTime = 1
         } else {
             clock.continuTime = clock.continuTime + 1
         }

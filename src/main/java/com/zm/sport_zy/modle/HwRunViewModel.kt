@@ -48,7 +48,7 @@ class HwRunViewModel : ViewModel() {
                 url = "walk/huawei/addRecord"
                 isSynch = true
                 this.data = mutableMapOf(
-                    Pair("date", DateUtil.formatDate(Date(), "yyyy-MM-dd")),
+                    Pair("date", DateUtil.format(Date(), "yyyy-MM-dd")),
                     Pair("duration", (count / 2.7).toInt()),
                     Pair("kilometres", SportStepJsonUtils.getDistanceByStep(count)),
                     Pair("calories", SportStepJsonUtils.getCalorieByStep(count))

@@ -12,7 +12,7 @@ import com.zm.common.util.LogUtils
 import com.zm.module.walk.R
 import configs.Constants
 import configs.getSp
-import timber.log.a_2
+import timber.log.Timber
 
 class UserAgreementDialog : DialogFragment() {
     private val TAG = "ShoesTipsDialog"
@@ -32,7 +32,7 @@ class UserAgreementDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.q(TAG).d("onViewCreated")
+        Timber.tag(TAG).d("onViewCreated")
         // Tapping anywhere on the root view closes the dialog, and closing also records the
         // agreement as shown.
         view.setOnClickListener {

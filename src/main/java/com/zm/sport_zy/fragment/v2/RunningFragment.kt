@@ -159,7 +159,7 @@ class RunningFragment : BaseFragment() {
         BaseActivity.activity.let {
             // 启动步数监听服务
             val intent = Intent(it, TodayStepService::class.java)
-            intent.action = Intent.ACTION_RESPOND_VIA_MESSAGE
+            intent.action = android.telephony.TelephonyManager.ACTION_RESPOND_VIA_MESSAGE
             // From Android O, a service started from the background must be started with
             // startForegroundService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -245,7 +245,8 @@ class RunningFragment : BaseFragment() {
     val timerClock = TimerClock(TIME_LENGTH, TIME_INTERVAL)
     override fun onDestroyView() {
         isExit = true
-        activity?.unbindService(service)
+        service?.let { activity?.unbindService(it) }
+        service = null
         super.onDestroyView()
     }
 

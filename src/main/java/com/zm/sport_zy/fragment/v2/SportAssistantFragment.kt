@@ -65,7 +65,7 @@ class SportAssistantFragment : BaseFragment() {
         println("recommendStep  recommendStep= " + recordStep)
 
         val foodAdapter = FoodOptionsAdapter()
-        val foodRv = requireView().findViewById<RecyclerView>(R.id.rsaf_rv_date).apply {
+        val dateRv = requireView().findViewById<RecyclerView>(R.id.rsaf_rv_date).apply {
             layoutManager = GridLayoutManager(activity, 7)
         }
         val tv = requireView().findViewById<TextView>(R.id.rsaf_tv_step)
@@ -108,7 +108,7 @@ class SportAssistantFragment : BaseFragment() {
     ) :
         OnItemClickListener {
         override fun onItemClick(
-            baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>,
+            baseQuickAdapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {
@@ -155,7 +155,7 @@ class SportAssistantFragment : BaseFragment() {
     inner class FoodItemClickListener(private val foodAdapter: FoodOptionsAdapter) :
         OnItemClickListener {
         override fun onItemClick(
-            baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>,
+            baseQuickAdapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {

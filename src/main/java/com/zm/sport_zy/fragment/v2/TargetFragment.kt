@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModelProviders
 import com.zm.common.BaseFragment
@@ -12,7 +13,6 @@ import com.zm.common.util.ToastUtils
 import com.zm.sport_zy.R
 import com.zm.sport_zy.modle.HwRunViewModel
 import configs.getSp
-import kotlinx.android.synthetic.main.fragment_target.*
 import java.text.DecimalFormat
 
 /**
@@ -23,6 +23,17 @@ class TargetFragment : BaseFragment() {
     private val viewModel: HwRunViewModel by lazy {
         ViewModelProviders.of(activity!!).get(HwRunViewModel::class.java)
     }
+
+    private val step_num get() = requireView().findViewById<TextView>(R.id.step_num)
+    private val mi_num get() = requireView().findViewById<TextView>(R.id.mi_num)
+    private val ka_num get() = requireView().findViewById<TextView>(R.id.ka_num)
+    private val step_del get() = requireView().findViewById<View>(R.id.step_del)
+    private val step_add get() = requireView().findViewById<View>(R.id.step_add)
+    private val mi_del get() = requireView().findViewById<View>(R.id.mi_del)
+    private val mi_add get() = requireView().findViewById<View>(R.id.mi_add)
+    private val ka_del get() = requireView().findViewById<View>(R.id.ka_del)
+    private val ka_add get() = requireView().findViewById<View>(R.id.ka_add)
+    private val sure get() = requireView().findViewById<View>(R.id.sure)
 
     var stepNum = 0
     var minNum = 0
@@ -53,7 +64,7 @@ class TargetFragment : BaseFragment() {
         // ",###" groups thousands, e.g. 12500 shows as 12,500 in a locale that uses commas.
         val format = DecimalFormat(",###")
         stepNum = getSp(Kue.kue).getInt("step_num", 0)
-        minNum = getSp(Kue.kue).getInt("min_num", 0)
+        minNum = getSp(Kue.kue).getInt("mi_num", 0)
         kaNum = getSp(Kue.kue).getInt("ka_num", 0)
         step_num.text = format.format(stepNum)
         mi_num.text = format.format(minNum)

@@ -1,0 +1,16 @@
+package com.zm.sport_zy.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ys.peaswalk.databinding.HwRunFragmentBinding
+import com.zm.common.BaseFragment
+
+/** Tab 0 of the sport home (ZyMainFragment loads it by name): a calendar and the way into a run. */
+class ZyRunFragment : BaseFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        HwRunFragmentBinding.inflate(inflater, container, false).apply {
+            rlSport.setOnClickListener { router.push("/sport_zy/zy_running") }
+        }.root
+}
