@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ys.peaswalk.AppHost
@@ -29,6 +30,7 @@ import com.zm.sport_zy.fragment.v2.RecommendStepDialog
 import com.zm.sport_zy.fragment.v2.SportAssistantFragment
 import com.zm.sport_zy.fragment.v2.TargetFragment
 import com.zm.sport_zy.fragment.v2.UserCenterFragment
+import com.zm.sport_zy.modle.HwRunViewModel
 import component.HalfArcView
 import configs.APP_MAIN
 import configs.getSp
@@ -220,7 +222,17 @@ class SportScreensTest {
         AppHost.waitFor("distance") { run.find<TextView>(R.id.running_long).text == "0.07" }
         assertEquals("4.8", run.find<TextView>(R.id.running_kcal).text)
         val sport = server.area(SportState::class.java) { SportState() }
-        AppHost.waitFor("record saved") { sport.records.values.any { days -> days.values.any { (it["duration"] as Number).toInt() == 44 } } }
+        val vm = ViewModelProviders.of(run.requireActivity()).get(HwRunViewModel::class.java)
+        AppHost.waitFor("first place") { vm.rankingLiveData.value == 1 }
+        vm.fetchRecordList()
+        AppHost.waitFor("records") { vm.recordList.value?.single()?.duration == 44 }
+        // Today's ranking by steps, with three other runners.
+        synchronized(server.state) {
+            for ((udi, duration) in listOf("a" to 10, "b" to 100, "c" to 50)) sport.records[udi] = mutableMapOf(vm.recordList.value!![0].date to mapOf("duration" to duration))
+        }
+        vm.fetchRankList()
+        AppHost.waitFor("ranks") { vm.rankList.value?.map { it.step } == listOf(270, 135, 119, 27) }
+        assertEquals(3, vm.rankList.value!![2].rank)
     }
 
     @Test

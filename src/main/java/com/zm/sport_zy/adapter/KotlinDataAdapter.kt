@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
-/** Rows of one layout over a list; the binder fills each row's views from its item. */
-class KotlinDataAdapter<T> private constructor(
-    private val data: List<T>,
+/** Rows of one layout over a list; the binder (or a subclass's bind) fills each row from its item. */
+open class KotlinDataAdapter<T>(
+    protected var items: List<T>,
     @LayoutRes private val layoutId: Int,
-    private val binder: (View, T) -> Unit
+    private val binder: (View, T) -> Unit = { _, _ -> }
 ) : RecyclerView.Adapter<KotlinDataAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
@@ -18,9 +18,11 @@ class KotlinDataAdapter<T> private constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
 
-    override fun getItemCount() = data.size
+    override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: Holder, position: Int) = binder(holder.itemView, data[position])
+    override fun onBindViewHolder(holder: Holder, position: Int) = bind(holder.itemView, items[position])
+
+    protected open fun bind(itemView: View, item: T) = binder(itemView, item)
 
     class Builder<T> {
         private var data: List<T> = emptyList()
