@@ -200,18 +200,22 @@ class SportScreensTest {
         assertEquals(294f, arc.current)
     }
 
-    @Test
-    fun aRunShowsStepsFromTheServiceAndSavesThem() {
-        val server = AppHost.server { state.reviewSwitch = 1 }
-        val home = sportHome(server)
+    /** A step service that binding reaches, counting what the step sensor reports; gives the sensor's reporter. */
+    private fun stepService(): (Float) -> Unit {
         val app = RuntimeEnvironment.getApplication()
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
         sensors.addSensor(counter)
         val service = Robolectric.buildService(TodayStepService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TodayStepService::class.java), service.onBind(null))
-        fun walk(total: Float) = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(total)).build())
+        return { total -> sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(total)).build()) }
+    }
 
+    @Test
+    fun aRunShowsStepsFromTheServiceAndSavesThem() {
+        val server = AppHost.server { state.reviewSwitch = 1 }
+        val home = sportHome(server)
+        val walk = stepService()
         walk(1000f)
         home.childFragmentManager.fragments.single { it is ZyRunFragment }.find<View>(R.id.rl_sport).performClick()
         AppHost.waitFor("running") { (KueRouter.currentFragment as? ZyRunningFragment)?.view != null }
@@ -233,6 +237,36 @@ class SportScreensTest {
         vm.fetchRankList()
         AppHost.waitFor("ranks") { vm.rankList.value?.map { it.step } == listOf(270, 135, 119, 27) }
         assertEquals(3, vm.rankList.value!![2].rank)
+    }
+
+    @Test
+    fun theSecondRunScreenCountsStepsOnceStartedAndClocksTheRun() {
+        home()
+        val walk = stepService()
+        walk(1000f)
+        KueRouter.push("/sport_zy/running")
+        AppHost.waitFor("running") { KueRouter.currentFragment?.view?.isShown == true }
+        val run = KueRouter.currentFragment!!
+        val clock = run.find<TextView>(R.id.rrf_tv_timeClock)
+        idle(100)
+        walk(1050f)
+        idle(3000)
+        assertEquals("00:00:00", clock.text)
+        assertEquals("0.00", run.find<TextView>(R.id.running_long).text)
+
+        run.find<View>(R.id.running_start).performClick()
+        walk(1250f)
+        idle(3000)
+        AppHost.waitFor("distance") { run.find<TextView>(R.id.running_long).text == "0.15" }
+        assertTrue(clock.text.toString() > "00:00:02")
+        run.find<View>(R.id.running_pause).performClick()
+        val paused = clock.text
+        idle(3000)
+        assertEquals(paused, clock.text)
+        run.find<View>(R.id.running_stop).performClick()
+        assertEquals("00:00:00", clock.text)
+        KueRouter.back()
+        AppHost.waitFor("back home") { run.view == null }
     }
 
     @Test
