@@ -78,6 +78,8 @@ class BackendServer {
         }
         weatherEndpoints()
         sportEndpoints()
+        mineEndpoints()
+        walkEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */

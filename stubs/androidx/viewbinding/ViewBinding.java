@@ -1,2 +1,9 @@
-// Replacement for androidx.viewbinding.ViewBinding (not served on Maven Central): the one interface the bindings implement.
-package androidx.viewbinding; public interface ViewBinding { android.view.View getRoot(); }
+// Stand-in for androidx.viewbinding.ViewBinding (Android's view-binding runtime, which no registry
+// here serves): the one interface the generated binding classes implement.
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+    View getRoot();
+}

@@ -19,8 +19,6 @@ class FoodOptionsAdapter : BaseMultiItemQuickAdapter<IconTextEntity, BaseViewHol
         addItemType(FoodItemType.foodType(), R.layout.item_food_option)
     }
 
-    override fun bindViewClickListener(viewHolder: BaseViewHolder, viewType: Int) = bindItemClick(viewHolder)
-
     override fun convert(holder: BaseViewHolder, item: IconTextEntity) {
         if (item.itemType == FoodItemType.headerType()) {
             holder.setText(R.id.tv_food_header, item.text)

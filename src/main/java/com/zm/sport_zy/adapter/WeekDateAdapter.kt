@@ -14,8 +14,6 @@ class WeekDateAdapter : BaseQuickAdapter<StatusEntity, BaseViewHolder>(R.layout.
         notifyDataSetChanged()
     }
 
-    override fun bindViewClickListener(viewHolder: BaseViewHolder, viewType: Int) = bindItemClick(viewHolder)
-
     override fun convert(holder: BaseViewHolder, item: StatusEntity) {
         val color = if (item.enabled) Color.parseColor("#FF6A00") else Color.parseColor("#333333")
         holder.setText(R.id.tv_week_title, item.title).setTextColor(R.id.tv_week_title, color)
