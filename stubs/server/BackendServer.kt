@@ -77,6 +77,7 @@ class BackendServer {
             Base64.getEncoder().encodeToString(RC4Utils(JP_KEY.toByteArray()).decrypt(json.toByteArray(Charsets.UTF_8)))
         }
         weatherEndpoints()
+        sportEndpoints()
         mineEndpoints()
         walkEndpoints()
         newsEndpoints()

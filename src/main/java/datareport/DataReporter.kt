@@ -2,7 +2,7 @@ package datareport
 
 import com.android.sdk.report.BaseReportSDK
 
-/** The walk tab's reports: page and click events, bubble and red-packet events, and popups. */
+/** The app's own reports: page and click events, bubble and red-packet events, popups, the first start of a day. */
 object DataReporter {
     fun reportEvent(event: String) = BaseReportSDK.onEvent("event", event, null)
 
@@ -12,4 +12,8 @@ object DataReporter {
 
     /** A strategy popup shown ("s") or clicked ("c"). */
     fun reportCampaignPop(action: String, flag: String) = BaseReportSDK.onEvent("campaign_pop", action, listOf(flag))
+
+    /** The first start of a day, with the launch payload and the device's MAC address. */
+    fun reportFirstDay(payload: String?, mac: String?) =
+        BaseReportSDK.onEvent("first_day", payload.orEmpty(), listOf(mac.orEmpty()))
 }

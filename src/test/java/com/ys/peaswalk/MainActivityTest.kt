@@ -85,7 +85,7 @@ class MainActivityTest {
                     """{"name":"我","path":"/module_mine/index"},{"name":"资讯","path":"/module_news/index"}]}""")
         }
         AppHost.server().stop()
-        assertEquals(listOf("走", "我"), titles(home()))
+        assertEquals(listOf("走", "我", "资讯"), titles(home()))
     }
 
     @Test
