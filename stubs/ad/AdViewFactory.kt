@@ -14,6 +14,9 @@ internal object AdViewFactory {
         success = true
         session = UUID.randomUUID().toString()
     })
+
+    /** The SDK is ready at once. */
+    fun invokeAfterInit(block: () -> Unit) = block()
 }
 
 internal object AdPoolFactory {
@@ -23,4 +26,7 @@ internal object AdPoolFactory {
 internal class AdView {
     /** The ad has already been shown and closed. */
     fun onAdClose(block: () -> Unit) = block()
+
+    /** The ad has already been watched to its end. */
+    fun onReward(block: () -> Unit) = block()
 }

@@ -24,6 +24,9 @@ class Call(val path: String, val params: Map<String, Any?>, val headers: Map<Str
 /** Thrown by a handler to refuse a request; becomes {"errorCode":code,"errorMessage":message,"data":null}. */
 class Refused(val code: Int, message: String) : Exception(message)
 
+/** A reply that is not the JSON envelope: a page or an image, sent as it is. */
+class Raw(val type: String, val bytes: ByteArray)
+
 /** The server's in-memory state; tests may read and change it. */
 class State {
     var nav: MutableList<Map<String, String>> = mutableListOf(
@@ -54,7 +57,7 @@ class BackendServer {
         get() = "http://127.0.0.1:${checkNotNull(http) { "server not started" }.address.port}/"
 
     init {
-        on("common/nav/getNewNav") { state.nav }
+        on("common/nav/getNewNav") { call -> state.nav.map { withTaskPage(it, call) } }
         on("walk/step/getInitStep") { mapOf("initStep" to (state.steps[udi(it)] ?: 0)) }
         on("common/huawei/switchStatus") { mapOf("state" to state.reviewSwitch) }
         on("common/refresh") { UUID.randomUUID().toString().let { token -> state.tokens += token; mapOf("token" to token) } }
@@ -76,6 +79,7 @@ class BackendServer {
             val json = gson.toJson(mapOf("ver" to it.params["ver"], "qid" to it.params["qid"], "list" to state.competitors))
             Base64.getEncoder().encodeToString(RC4Utils(JP_KEY.toByteArray()).decrypt(json.toByteArray(Charsets.UTF_8)))
         }
+        taskEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */
@@ -111,7 +115,9 @@ class BackendServer {
             val call = Call(path, params(exchange), headers)
             synchronized(state) {
                 try {
-                    gson.toJson(mapOf("errorCode" to 0, "errorMessage" to null, "data" to handler(call)))
+                    val data = handler(call)
+                    if (data is Raw) return reply(exchange, 200, data.bytes, data.type)
+                    gson.toJson(mapOf("errorCode" to 0, "errorMessage" to null, "data" to data))
                 } catch (e: Refused) {
                     gson.toJson(mapOf("errorCode" to e.code, "errorMessage" to e.message, "data" to null))
                 }
@@ -119,7 +125,7 @@ class BackendServer {
         } catch (e: Exception) {
             return reply(exchange, 500, e.toString())
         }
-        reply(exchange, 200, body, "application/json; charset=utf-8")
+        reply(exchange, 200, body.toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
     }
 
     private fun params(exchange: HttpExchange): Map<String, Any?> {
@@ -138,8 +144,10 @@ class BackendServer {
         return gson.fromJson(json, Map::class.java) as Map<String, Any?>
     }
 
-    private fun reply(exchange: HttpExchange, status: Int, body: String, type: String = "text/plain; charset=utf-8") {
-        val bytes = body.toByteArray(Charsets.UTF_8)
+    private fun reply(exchange: HttpExchange, status: Int, body: String) =
+        reply(exchange, status, body.toByteArray(Charsets.UTF_8), "text/plain; charset=utf-8")
+
+    private fun reply(exchange: HttpExchange, status: Int, bytes: ByteArray, type: String) {
         exchange.responseHeaders.set("Content-Type", type)
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

@@ -9,4 +9,6 @@ object EventTracker {
     }
 
     fun onEvent(event: String, data: List<String?>) = track(event, data)
+
+    fun event(event: String, data: List<String?>) = track(event, data)
 }

@@ -9,8 +9,11 @@ object AdViewFactoryExtra {
         MultiDexExtra.invokeOnly("selviria.ad.AdViewFactory", method, args, params)
     }
 
+    // T is erased here, so this cast checks nothing; a wrong type fails only where the caller
+    // uses the value.
+    @Suppress("UNCHECKED_CAST")
     fun <T> invoke(method: String, args: Array<Class<*>?>, params: Array<Any?>): T? =
-        MultiDexExtra.invoke<T>("selviria.ad.AdViewFactory", method, args, params)
+        MultiDexExtra.invoke("selviria.ad.AdViewFactory", method, args, params) as T?
 
 
 }

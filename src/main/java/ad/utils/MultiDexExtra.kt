@@ -2,7 +2,7 @@ package ad.utils
 
 object MultiDexExtra {
         fun invokeOnly(className: String, method: String,
-                   args: Array<Class<*>?>, params: Array<Any?>) {
+                   args: Array<out Class<*>?>, params: Array<out Any?>) {
             // Any failure, such as a missing class, field or method, is printed and swallowed;
             // invoke then returns null.
             runCatching {
@@ -17,7 +17,7 @@ object MultiDexExtra {
             }.onFailure { it.printStackTrace() }
         }
 
-    fun <T> invoke(className: String, method: String, args: Array<Class<*>?>, params: Array<Any?>) =
+    fun invoke(className: String, method: String, args: Array<out Class<*>?>, params: Array<out Any?>): Any? =
         runCatching {
             val clazz = Class.forName(className)
             val INSTANCE = clazz.getDeclaredField("INSTANCE")
@@ -25,9 +25,7 @@ object MultiDexExtra {
             val mInstance = INSTANCE.get(null)
             val mGetInstance = clazz.getDeclaredMethod(method, *args)
             mGetInstance.isAccessible = true
-            // T is erased here, so this cast checks nothing; a wrong type fails only where the
-            // caller uses the value.
-            mGetInstance.invoke(mInstance, *params) as? T
+            mGetInstance.invoke(mInstance, *params)
         }.onFailure { it.printStackTrace() }.getOrNull()
 
 

@@ -1,7 +1,9 @@
 package com.zm.common
 
 import android.view.KeyEvent
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.router.KueRouter
 
 /**
@@ -27,6 +29,12 @@ open class BaseFragment : Fragment() {
 
     /** Called when a page pushed above this one is gone. */
     open fun onBackStackChanged() {}
+
+    /** Fills the @Autowired fields from the arguments the router gave. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
+    }
 
     override fun onResume() {
         super.onResume()

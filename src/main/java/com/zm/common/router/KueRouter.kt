@@ -23,6 +23,10 @@ object KueRouter {
     val currentFragment: BaseFragment?
         get() = context?.supportFragmentManager?.findFragmentById(CONTAINER) as? BaseFragment
 
+    /** The route path of the page on top. */
+    val currentLocation: String?
+        get() = currentFragment?.tag
+
     private val pending = mutableListOf<(FragmentManager) -> Unit>()
 
     /** The ARouter service (IProvider) at this path, or null. */

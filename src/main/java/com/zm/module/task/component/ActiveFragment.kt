@@ -32,9 +32,11 @@ import kotlin.jvm.JvmField
 import livedata.WxBindStateLiveData
 import livedata.CoinLiveDataHub
 
+import service.ITaskFragment
+
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class ActiveFragment : TabFragment() {
+class ActiveFragment : TabFragment(), ITaskFragment {
     @Autowired
     @JvmField
     var url: String = ""
@@ -44,6 +46,10 @@ class ActiveFragment : TabFragment() {
     private var reload: Boolean = true
 
     override fun getPageName() = "ll_page"
+
+    override fun refresh() {
+        if (::webview.isInitialized) WVJBWebViewHelper.refreshWebView(webview)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated layout is kept across view recreations, so the web view swap and load setup
@@ -168,7 +174,7 @@ class ActiveFragment : TabFragment() {
             val webUrl = webview.url
             // For pages under this host the page decides on back. The press is always consumed
             // here, and the router pops only when the page replies "0".
-            if (webUrl.startsWith("http://staging-web.example")) {
+            if (webUrl?.startsWith("http://staging-web.example") == true) {
                 webview.callHandler("clickBack", null, object : WVJBWebView.WVJBResponseCallback<Any> {
                     override fun onResult(data: Any?) {
                         if (data == "0") router.back()
@@ -191,7 +197,6 @@ class ActiveFragment : TabFragment() {
 
         val settings = webview.settings
         settings.allowFileAccess = true
-        settings.setAppCacheEnabled(true)
         settings.cacheMode = WebSettings.LOAD_DEFAULT
     }
 

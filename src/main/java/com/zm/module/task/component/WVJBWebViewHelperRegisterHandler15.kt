@@ -86,9 +86,9 @@ class WVJBWebViewHelperRegisterHandler15(private val webview: WVJBWebView) : Obs
                         //容错率最高
                         hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
                         hints[EncodeHintType.MARGIN] = 0
-                        val matrix = com.google.zxing.o.b().encode(contents, BarcodeFormat.QR_CODE, widthPix, heightPix, hints)
-                        val width = matrix.n()
-                        val height = matrix.j()
+                        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, widthPix, heightPix, hints)
+                        val width = matrix.width
+                        val height = matrix.height
                         val halfW = (width / 2.0f).toInt()
                         val halfH = (height / 2.0f).toInt()
                         val matrix1 = Matrix()
@@ -150,7 +150,7 @@ class WVJBWebViewHelperRegisterHandler15(private val webview: WVJBWebView) : Obs
             } catch (ex: Throwable) {
                 // Throwable also covers out-of-memory errors from decoding and from allocating
                 // screen-sized bitmaps.
-                Timber.b("Create SharePicture fail:" + ex + ".message")
+                Timber.e("Create SharePicture fail:" + ex + ".message")
             }
         }
     }

@@ -50,7 +50,7 @@ object WVJBWebViewHelperRegisterHandler17 : WVJBWebView.WVJBHandler<Any, Any> {
                         Timber.tag("insertCalendar").d("requestPermission onSuccess")
                         if (it.isGranted(Manifest.permission.WRITE_CALENDAR)
                                 && it.isGranted(Manifest.permission.READ_CALENDAR)) {
-                            val activity = BaseActivity.getActivity()
+                            val activity = BaseActivity.activity
                             if (PermissionUtils.hasPermission(activity, PermissionUtils.writeCalendarPermission()) &&
                                     PermissionUtils.hasPermission(activity, PermissionUtils.readCalendarPermission())
                                     && !it.isRevoked(Manifest.permission.READ_CALENDAR)

@@ -61,7 +61,7 @@ class WVJBWebViewHelperRegisterHandler17Lambda4(private val rxPermissions: RxPer
         // RxPermissions, PermissionUtils and the rationale state.
         if (rxPermissions.isGranted(Manifest.permission.WRITE_CALENDAR)
                 && rxPermissions.isGranted(Manifest.permission.READ_CALENDAR)) {
-            val activity = BaseActivity.getActivity()
+            val activity = BaseActivity.activity
             if (PermissionUtils.hasPermission(activity, PermissionUtils.writeCalendarPermission()) &&
                     PermissionUtils.hasPermission(activity, PermissionUtils.readCalendarPermission())
                     && !rxPermissions.isRevoked(Manifest.permission.READ_CALENDAR)

@@ -5,7 +5,7 @@ import com.zm.common.BaseActivity
 import com.zm.common.BaseApplication
 import com.zm.libSettings.R
 import configs.Constants
-import configs.TokenHelper
+import selviria.device.TokenHelper
 import org.json.JSONException
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
@@ -27,7 +27,7 @@ object WVJBWebViewHelperRegisterHandler38 : WVJBWebView.WVJBHandler<Any, Any> {
             //版本号
             jsonObject.put("version", Constants.VERSION);
              //登录token
-            jsonObject.put("token", TokenHelper.getToken(BaseApplication.app));
+            jsonObject.put("token", TokenHelper.getToken());
             //设备id
             jsonObject.put("android_device_id", Constants.ANDROID_ID);
             jsonObject.put("android_imei", Constants.IMEI);

@@ -11,7 +11,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
 
 class WVJBWebViewHelperRegisterHandler39 constructor(private val fragment: Fragment,
                                                      val rootView: ViewGroup, val webview: WVJBWebView) : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>) {
+    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         try {
             if (AdConfigManager.hasBlackConfig()) return
             //封号不允许观看广告

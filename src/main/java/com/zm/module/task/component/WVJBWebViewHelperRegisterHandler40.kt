@@ -8,7 +8,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
 
 class WVJBWebViewHelperRegisterHandler40 constructor(private val viewModel: Lazy<GameViewModel>,
                                                      property: KProperty<*>, private val fragment: Fragment, private val webview: WVJBWebView) : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>) {
+    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         try {
             WVJBWebViewHelper.gameJsonObject = JSONObject(data.toString())
             if (WVJBWebViewHelper.gameJsonObject.getBoolean("isSuccess")) {

@@ -8,7 +8,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
 class WVJBWebViewHelperRegisterHandler41 constructor(
         private val viewModel: Lazy<GameViewModel>, property: KProperty<*>
 ) : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>) {
+    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         try {
             WVJBWebViewHelper.jumpJsonObject = JSONObject(data.toString())
             viewModel.value.requestJumpCoin(

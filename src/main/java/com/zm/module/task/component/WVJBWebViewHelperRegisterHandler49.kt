@@ -14,7 +14,7 @@ class WVJBWebViewHelperRegisterHandler49 constructor(
     val rootView: ViewGroup,
     val webview: WVJBWebView
 ) : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>) {
+    override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         try {
             if (AdConfigManager.hasBlackConfig()) return
             val jsonObject = JSONObject(data.toString())

@@ -8,7 +8,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
 object WVJBWebViewHelperRegisterHandler5 : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(
             data: Any?,
-            jsCallback: WVJBWebView.WVJBResponseCallback<Any>
+            jsCallback: WVJBWebView.WVJBResponseCallback<Any>?
     ) {
         val jsonObject = JSONObject(data.toString())
         if (jsonObject.has("url")) {
@@ -16,10 +16,10 @@ object WVJBWebViewHelperRegisterHandler5 : WVJBWebView.WVJBHandler<Any, Any> {
             if (!url.startsWith("http")) {
                 KueRouter.push("/module_task/page", mapOf("url" to "http://test-h5.example" + url))
             } else if (url.startsWith("https://ykf-webchat.7moor.com")) {
-                val intent = Intent(KueRouter.getContext(), CustomerServiceActivity::class.java)
+                val intent = Intent(KueRouter.context, CustomerServiceActivity::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("no_bar", false)
-                KueRouter.getContext()?.startActivity(intent)
+                KueRouter.context?.startActivity(intent)
             } else {
                 KueRouter.push("/module_task/page", mapOf("url" to url))
             }

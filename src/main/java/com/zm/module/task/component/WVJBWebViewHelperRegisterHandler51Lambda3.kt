@@ -12,9 +12,9 @@ fun wvjbWebViewHelperRegisterHandler51Lambda3(
     data: Any?,
     jsCallback: WVJBWebView.WVJBResponseCallback<Any>?
 ) {
-    WVJBWebViewHelper.gameJsonObject = JSONObject(data.toString())
-    val phone: String = if (WVJBWebViewHelper.gameJsonObject.has("phone")) {
-        WVJBWebViewHelper.gameJsonObject.getString("phone")
+    val gameJsonObject = JSONObject(data.toString())
+    val phone: String = if (gameJsonObject.has("phone")) {
+        gameJsonObject.getString("phone")
     } else {
         ""
     }
@@ -23,7 +23,7 @@ fun wvjbWebViewHelperRegisterHandler51Lambda3(
             .setAction(Intent.ACTION_DIAL)
             .setData(Uri.parse("tel:$phone"))
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        KueRouter.getContext()?.startActivity(intent)
+        KueRouter.context?.startActivity(intent)
     }
     //留给前端的确认
     jsCallback?.onResult("1")

@@ -1,0 +1,15 @@
+package utils
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+object PermissionUtils {
+    fun hasPermission(activity: Activity, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
+    fun writeCalendarPermission(): String = Manifest.permission.WRITE_CALENDAR
+
+    fun readCalendarPermission(): String = Manifest.permission.READ_CALENDAR
+}
