@@ -558,6 +558,9 @@ class MainFragment : BaseFragment() {
         }
 
         ft.commitAllowingStateLoss()
+        // Added now, so the tab switch that follows finds it added and does not remove and add it
+        // again (which would leave it without its container).
+        childFragmentManager.executePendingTransactions()
     }
 
     private fun setFragmentPosition(position: Int) {

@@ -20,17 +20,24 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import wendu.webviewjavascriptbridge.WVJBWebView
 
+/** The backend stand-in with the task tab first, so the home shows it (the home wants three tabs). */
+internal fun taskServer() = AppHost.server {
+    state.nav = mutableListOf("任务" to "/module_task/active", "资讯" to "/module_news/index", "视频" to "/module_ks_video/index")
+        .mapTo(mutableListOf()) { (name, path) -> mapOf("name" to name, "path" to path) }
+}
+
+/** Launches the app and waits for the task tab to show. */
+internal fun taskTab(): ActiveFragment {
+    AppHost.launch()
+    AppHost.waitFor("task tab") {
+        (KueRouter.currentFragment as? MainFragment)?.childFragmentManager?.fragments?.any { it is ActiveFragment && it.isVisible } == true
+    }
+    return (KueRouter.currentFragment as MainFragment).childFragmentManager.fragments.single { it is ActiveFragment } as ActiveFragment
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageSide::class])
 class ActiveFragmentTest {
-
-    private fun taskTab(): ActiveFragment {
-        AppHost.launch()
-        AppHost.waitFor("task tab") {
-            (KueRouter.currentFragment as? MainFragment)?.childFragmentManager?.fragments?.any { it is ActiveFragment && it.view != null && !it.isHidden } == true
-        }
-        return (KueRouter.currentFragment as MainFragment).childFragmentManager.fragments.single { it is ActiveFragment } as ActiveFragment
-    }
 
     private fun page(path: String, url: String): ActiveFragment {
         taskTab()
@@ -45,7 +52,7 @@ class ActiveFragmentTest {
 
     @Test
     fun taskTabLoadsTheServersPageAndRefreshReloadsIt() {
-        val server = AppHost.server()
+        val server = taskServer()
         val tab = taskTab()
         val web = web(tab)
         assertEquals(server.url + "h5/task", shadowOf(web).lastLoadedUrl)
@@ -56,7 +63,7 @@ class ActiveFragmentTest {
 
     @Test
     fun aLoadErrorShowsTheErrorPanelAndRetryReloadsOnlyWhenOnline() {
-        AppHost.server()
+        taskServer()
         val tab = taskTab()
         val web = web(tab)
         val panel = tab.requireView().findViewById<ConstraintLayout>(R.id.clNetError)
@@ -84,7 +91,7 @@ class ActiveFragmentTest {
 
     @Test
     fun theWebPageRoutesOpenTheirUrlAndBackAsksPagesOfTheStagingHost() {
-        AppHost.server()
+        taskServer()
         val plain = page("/module_task/index", "http://127.0.0.1:1/plain")
         assertEquals("http://127.0.0.1:1/plain", shadowOf(web(plain)).lastLoadedUrl)
         assertTrue(!plain.onBackPressed())
