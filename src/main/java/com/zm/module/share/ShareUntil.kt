@@ -44,7 +44,7 @@ object ShareUntil {
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
-    /** Shares the link with its title and summary; the image is WeChat's thumbnail, which the share sheet has not. */
+    /** Shares the link with its title and summary as text; imgUrl is the thumbnail WeChat shows, which text has none of. */
     fun shareLink(url: String, title: String, summary: String, imgUrl: String) {
         share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
             .putExtra(Intent.EXTRA_TEXT, listOf(title, summary, url).filter { it.isNotEmpty() }.joinToString("\n")))
