@@ -1,8 +1,6 @@
 package livedata
 
-import androidx.lifecycle.MutableLiveData
-
-/** Asks the pages that show the user's coin balance to refresh it. */
-object CoinInfoLiveData : MutableLiveData<Boolean>() {
-    fun set() = postValue(true)
+/** The user's coin info; refresh() tells every page that shows it that it changed. */
+object CoinInfoLiveData {
+    fun refresh() = CoinLiveDataHub.postValue(true)
 }

@@ -32,9 +32,11 @@ import kotlin.jvm.JvmField
 import livedata.WxBindStateLiveData
 import livedata.CoinLiveDataHub
 
+import service.ITaskFragment
+
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class ActiveFragment : TabFragment() {
+class ActiveFragment : TabFragment(), ITaskFragment {
     @Autowired
     @JvmField
     var url: String = ""
@@ -44,6 +46,10 @@ class ActiveFragment : TabFragment() {
     private var reload: Boolean = true
 
     override fun getPageName() = "ll_page"
+
+    override fun refresh() {
+        if (::webview.isInitialized) WVJBWebViewHelper.refreshWebView(webview)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated layout is kept across view recreations, so the web view swap and load setup
@@ -134,7 +140,7 @@ class ActiveFragment : TabFragment() {
     private fun initClicks() {
         val view = requireView().findViewById<ConstraintLayout>(R.id.clNetError)
         view.setOnClickListener {
-            EventTracker.event("user_action", listOf("null", "off_network_page_click", "null", "null"))
+            EventTracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
             // Retry only when connected. The error panel is hidden first so that onProgressChanged
             // can bring the web view back when the reload reaches 100.
             if (utils.NetworkUtils.isNetworkConnected()) {
@@ -151,7 +157,7 @@ class ActiveFragment : TabFragment() {
      * The web view stays hidden until a later load reaches 100 while the error panel is gone.
      */
     private fun showErrorView() {
-        EventTracker.event("user_action", listOf("null", "off_network_page_show", "null", "null"))
+        EventTracker.track("user_action", listOf("null", "off_network_page_show", "null", "null"))
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).visibility = View.VISIBLE
         webview.visibility = View.GONE
     }
@@ -168,7 +174,7 @@ class ActiveFragment : TabFragment() {
             val webUrl = webview.url
             // For pages under this host the page decides on back. The press is always consumed
             // here, and the router pops only when the page replies "0".
-            if (webUrl.startsWith("http://staging-web.example")) {
+            if (webUrl?.startsWith("http://staging-web.example") == true) {
                 webview.callHandler("clickBack", null, object : WVJBWebView.WVJBResponseCallback<Any> {
                     override fun onResult(data: Any?) {
                         if (data == "0") router.back()
@@ -191,7 +197,6 @@ class ActiveFragment : TabFragment() {
 
         val settings = webview.settings
         settings.allowFileAccess = true
-        settings.setAppCacheEnabled(true)
         settings.cacheMode = WebSettings.LOAD_DEFAULT
     }
 

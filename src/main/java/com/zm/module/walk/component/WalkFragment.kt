@@ -555,7 +555,7 @@ class WalkFragment : TabFragment() {
                 if (it.success) {
                     showShoesAddition(it)
                     //刷新个人金币
-                    CoinInfoLiveData.set()
+                    CoinInfoLiveData.refresh()
                 }
                 // Resetting to null keeps the last reward from being replayed to a later observer;
                 // the null itself is skipped by the let above.
