@@ -9,6 +9,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.ys.peaswalk.AppHost
 import com.ys.peaswalk.component.MainFragment
 import com.zm.common.router.KueRouter
+import com.zm.module.task.component.ActiveFragment
 import com.zm.module.walk.R
 import com.zm.module.walk.adapter.NewsAdapter
 import com.zm.module.walk.data.AdViewEntity
@@ -62,6 +63,11 @@ class NewsFragmentTest {
         refresh.autoLoadMore()
         waitFor("the end") { refresh.state == RefreshState.None }
         assertEquals((21..25).toList(), titles(adapter))
+
+        // Tapping a news item opens the in-app web page with its url.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("web page") { KueRouter.currentFragment is ActiveFragment }
+        assertEquals((adapter.data[0] as NewsListEntity).url, KueRouter.currentFragment!!.requireArguments().getString("url"))
         server.stop()
     }
 }
