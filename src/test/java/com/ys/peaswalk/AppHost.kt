@@ -2,6 +2,7 @@ package com.ys.peaswalk
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -42,7 +43,7 @@ object AppHost {
         }
     }
 
-    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 
     /** Lets the main thread and the app's background work run until [done] holds. */
     fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {

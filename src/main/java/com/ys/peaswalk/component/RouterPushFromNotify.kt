@@ -60,9 +60,8 @@ internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
             if (adtype == -1) {
                 NormalAdDialogUtils.showFullScreenVideo(
                     this_, this_.requireView().findViewById<FrameLayout>(R.id.main_pager),
-                    "in_notice_video",
-                    NoticeVideoAdCallback(this_)
-                )
+                    "in_notice_video"
+                ) { if (it != null) NoticeVideoAdCallback(this_)(coin) }
                 // Cleared here because of the early return.
                 SysNotifyReceiver.pendingPath = ""
                 return
