@@ -85,6 +85,7 @@ class BackendServer {
         walkEndpoints()
         newsEndpoints()
         taskEndpoints()
+        downloadEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */

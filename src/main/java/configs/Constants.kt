@@ -41,8 +41,11 @@ object Constants {
     /** Where the user is, as "code#city#district"; the city is read for the weather. */
     var LOCATION = "0#北京#东城区"
 
-    /** Which content SDK the video tab plays: 1 is Kuaishou's. */
-    var VIDEO_TYPE = 1
+    /**
+     * Which content SDK the video tab plays: 0 and 1 are Kuaishou's. The tab times its own viewing
+     * unless it is 1, where only the SDK's own screens are timed.
+     */
+    var VIDEO_TYPE = 0
 
     /** The "king" resource flavour asks the server whether to show the review-mode home. */
     val FLAVOR_IS_KING = BuildConfig.FLAVOR_resource == "king"

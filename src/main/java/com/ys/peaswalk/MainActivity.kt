@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.HotStartBridge
+import app.MyApplication
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ys.peaswalk.viewmodule.MainViewModel
 import com.zm.common.BaseActivity
@@ -17,9 +19,24 @@ import configs.Constants
  * then shows APP_MAIN once the review switch has decided which home that is. A launch link (the
  * `push` extra) stays on the intent for the home to route.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), HotStartBridge {
 
     private val viewModel by lazy { ViewModelProviders.of(this).get(MainViewModel::class.java) }
+
+    /** Set when the app comes back from the background (as HotStartLiveData tells), until the activity is left again. */
+    private var hotState = false
+
+    override fun inHotState() = hotState
+
+    override fun onRestart() {
+        hotState = MyApplication.isInBackground()
+        super.onRestart()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        hotState = false
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -40,7 +40,7 @@ abstract class BaseVideoFragment : TabFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        KingDialogManager.getInstanceLazy()
+        KingDialogManager.getInstance()
             .load(this)
     }
 
@@ -62,15 +62,15 @@ abstract class BaseVideoFragment : TabFragment() {
 
     private fun createObservers() {
         // Observers are bound to this fragment's lifecycle and stop when it is destroyed.
-        CoinLiveDataHub.observeCoinChange(this, androidx.lifecycle.Observer {
-            KingDialogManager.getInstanceLazy().load(this)
+        CoinLiveDataHub.observe(this, androidx.lifecycle.Observer {
+            KingDialogManager.getInstance().load(this)
         })
 
         LiveEventBus.get(
             "key_myapplication_qid_change", Boolean::class.java
         ).observeSticky(this, Observer<Boolean> {
             LogUtils.tag("qidChange").i("WalkFragment qid changed  KingDialog")
-            KingDialogManager.getInstanceLazy().load(this)
+            KingDialogManager.getInstance().load(this)
         })
 
         LiveEventBus.get(
@@ -144,7 +144,7 @@ abstract class BaseVideoFragment : TabFragment() {
 
         // Reload only while the app is in the foreground and between onResume and onStop.
         if (!MyApplication.isInBackground() && hotStartKingConfigFlag) {
-            KingDialogManager.getInstanceLazy()
+            KingDialogManager.getInstance()
                 .load(this)
         }
     }

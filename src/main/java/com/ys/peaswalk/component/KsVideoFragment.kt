@@ -18,8 +18,8 @@ class KsVideoFragment : BaseVideoFragment() {
     override fun initDrawWidget() {
     }
 
-    override val pageName: String
-        get() = "ks_video_page"
+    override fun getPageName(): String
+        = "ks_video_page"
 
     override fun onDestroyView() {
         super.onDestroyView()
