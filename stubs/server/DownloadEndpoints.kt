@@ -11,10 +11,10 @@ class DownloadState {
     }
 }
 
-/** An APK download: `download/app.apk?package=...` sends that package's file; an unknown one fails. */
+/** An APK download: `download/app?package=...` sends that package's file; an unknown one fails. */
 fun BackendServer.downloadEndpoints() {
     val state = area(DownloadState::class.java) { DownloadState() }
-    on("download/app.apk") { call ->
+    on("download/app") { call ->
         val packageName = call.params["package"]?.toString().orEmpty()
         val apk = state.apks[packageName] ?: error("no APK for $packageName")
         state.served += packageName
