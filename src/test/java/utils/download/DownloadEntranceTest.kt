@@ -35,6 +35,7 @@ class DownloadEntranceTest {
     fun aPageLinkOpensInTheAppOrInTheBrowser() {
         server = AppHost.server()
         val activity = AppHost.launch().get()
+        AppHost.waitFor("home") { KueRouter.currentFragment is com.ys.peaswalk.component.MainFragment }
         val page = server.url + "h5/game?from=walk"
         DownloadEntrance().handleDownloadUrl(activity, DownloadEntrance.DownloadEntranceType.CLAZZ_NAME_ActivityAdapter, page, "", "", 0)
         AppHost.waitFor("the in-app page") { (KueRouter.currentFragment as? ActiveFragment)?.url == page }

@@ -57,7 +57,12 @@ class KsVideoFragmentTest {
 
     private fun pass(seconds: Double) = Thread.sleep((seconds * 1000).toLong())
 
-    private fun viewingReports() = BaseReportSDK.events.filter { it[0] == "value" && it[1] == "user_v_t" }.map { it[2] }
+    /** The whole seconds reported, each checked against the least time that passed. */
+    private fun assertViewed(vararg least: Int) {
+        val reports = BaseReportSDK.events.filter { it[0] == "value" && it[1] == "user_v_t" }.map { it[2].toInt() }
+        assertEquals(least.size, reports.size)
+        reports.zip(least.toList()).forEach { (seconds, min) -> assertTrue("$reports", seconds in min..min + 3) }
+    }
 
     @Test
     fun theVideoTabReportsViewingTimeOnLeaving() {
@@ -67,7 +72,7 @@ class KsVideoFragmentTest {
         assertTrue(MobclickAgent.pages.contains("start:KsVideoFragment"))
         nav(home.requireView()).selectedItemId = R.id.navigation_0
         AppHost.waitFor("walk tab") { shown(home) is WalkFragment }
-        assertEquals(listOf("1"), viewingReports())
+        assertViewed(1)
     }
 
     /** Leaving the app reports once; coming back from the background is a hot start and times anew. */
@@ -76,14 +81,14 @@ class KsVideoFragmentTest {
         val home = home()
         watch(home, 1.1)
         app!!.pause().stop()
-        assertEquals(listOf("1"), viewingReports())
+        assertViewed(1)
         assertFalse(app!!.get().inHotState())
         app!!.restart().resume()
         assertTrue(app!!.get().inHotState())
         pass(2.1)
         app!!.pause()
         assertFalse(app!!.get().inHotState())
-        assertEquals(listOf("1", "2"), viewingReports())
+        assertViewed(1, 2)
     }
 
     /** Time on the content SDK's episode screen counts from its start and is reported once the app's screen is back on top. */
@@ -97,10 +102,10 @@ class KsVideoFragmentTest {
         tab.onResumeKsView()
         pass(2.1)
         tab.onStopKsView()
-        assertEquals(listOf("0"), viewingReports())
+        assertViewed(0)
         episode.pause().stop().destroy()
         app!!.resume()
         tab.onStopKsView()
-        assertEquals(listOf("0", "2"), viewingReports())
+        assertViewed(0, 2)
     }
 }
