@@ -86,6 +86,7 @@ class BackendServer {
         newsEndpoints()
         taskEndpoints()
         notifyEndpoints()
+        downloadEndpoints()
     }
 
     /** The state of one area of endpoints (kept beside them in their own file), made on first use. */
