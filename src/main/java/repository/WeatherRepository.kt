@@ -18,21 +18,17 @@ import data.WidgetCheckEntity
 /** Weather and almanac from the server; the weather is also kept for the home-screen widget. */
 object WeatherRepository {
 
-    fun getYellowCalendar(): LiveData<CalendarEntity> {
-        val live = MutableLiveData<CalendarEntity>()
-        getHttp(Kue.kue).post {
-            url = "common/calendar/getYellowCalendar"
-            then { if (it.getErrorCode() == 0) live.postValue(it.get(CalendarEntity::class.java)) }
-        }
-        return live
-    }
+    fun getYellowCalendar(): LiveData<CalendarEntity> = fetch("common/calendar/getYellowCalendar", CalendarEntity::class.java)
 
     /** Whether the server asks to offer the home-screen widget. */
-    fun getWidgetCheck(): LiveData<WidgetCheckEntity> {
-        val live = MutableLiveData<WidgetCheckEntity>()
+    fun getWidgetCheck(): LiveData<WidgetCheckEntity> = fetch("common/widget/getWidgetCheck", WidgetCheckEntity::class.java)
+
+    /** The reply's data as T, posted when the server gives it without error. */
+    private fun <T> fetch(path: String, type: Class<T>): LiveData<T> {
+        val live = MutableLiveData<T>()
         getHttp(Kue.kue).post {
-            url = "common/widget/getWidgetCheck"
-            then { if (it.getErrorCode() == 0) live.postValue(it.get(WidgetCheckEntity::class.java)) }
+            url = path
+            then { if (it.getErrorCode() == 0) live.postValue(it.get(type)) }
         }
         return live
     }
