@@ -46,7 +46,8 @@ class PermissionsTest {
         assertEquals(listOf("phone granted", "location denied"), answers)
         assertEquals(1, done)
         assertFalse(AgreementHintDialog.dialog!!.isShowing)
-        assertEquals(listOf("qx_c 1", "qx_a 1", "qx_c 3", "qx_r 3"), BaseReportSDK.events.map { "${it[1]} ${it[2]}" })
+        // Only this request's events: other tests' background work may report meanwhile.
+        assertEquals(listOf("qx_c 1", "qx_a 1", "qx_c 3", "qx_r 3"), BaseReportSDK.events.filter { it[0] == "otsc" }.map { "${it[1]} ${it[2]}" })
 
         // Within the interval another request asks nothing and calls back at once.
         val last = shadowOf(activity).lastRequestedPermission
