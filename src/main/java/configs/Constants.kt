@@ -55,10 +55,11 @@ object Constants {
             """{"name":"资讯","path":"/module_news/index"},{"name":"任务","path":"/module_task/active"},""" +
             """{"name":"视频","path":"/module_ks_video/index"}]}"""
 
-    /** Whether this install was last told to show the review-mode home. */
-    fun isReviewVersion(): Boolean = getSp(Kue.kue).getBoolean("review_state", false)
+    /** Whether this is a review build, which shows the review-mode home without asking the server; this build is not. */
+    fun isReviewVersion(): Boolean = false
 
-    val DYNAMIC_REVIEW_STATE: Boolean get() = isReviewVersion()
+    /** Whether this install was last told to show the review-mode home. */
+    val DYNAMIC_REVIEW_STATE: Boolean get() = getSp(Kue.kue).getBoolean("review_state", false)
 
     fun saveReviewState(review: Boolean) {
         getSp(Kue.kue).edit().putBoolean("review_state", review).apply()

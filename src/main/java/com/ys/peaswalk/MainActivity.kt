@@ -2,11 +2,14 @@ package com.ys.peaswalk
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.HotStartBridge
 import app.MyApplication
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.ys.peaswalk.data.ShortCutEntity
 import com.ys.peaswalk.viewmodule.MainViewModel
 import com.zm.common.BaseActivity
 import com.zm.common.router.KueRouter
@@ -53,15 +56,33 @@ class MainActivity : BaseActivity(), HotStartBridge {
         }
         viewModel.tokenState.observe(this, Observer { LogUtils.tag("MainActivity").i("token refreshed: $it") })
         viewModel.jgSwitch.observe(this, Observer { LogUtils.tag("MainActivity").i("JPush switch: $it") })
+        viewModel.dayHourLive.observe(this, Observer { LogUtils.tag("MainActivity").i("15-day weather: ${it.size} days") })
+        viewModel.calendar.observe(this, Observer { LogUtils.tag("MainActivity").i("calendar: $it") })
+        viewModel.shortCuts.observe(this, Observer { setShortcuts(it) })
         if (savedInstanceState == null) {
+            // APP_MAIN shows once the review answer is in and, for the tabbed home, its tabs too,
+            // so that the home can route a launch link to a tab.
+            var reviewed = false
             var shown = false
-            viewModel.reviewState.observe(this, Observer {
-                if (!shown) {
+            val show = {
+                if (!shown && reviewed && (APP_MAIN != "/app/index" || viewModel.navTabs.value != null)) {
                     shown = true
                     KueRouter.forward(APP_MAIN)
                 }
-            })
+            }
+            viewModel.reviewState.observe(this, Observer { reviewed = true; show() })
+            viewModel.navTabs.observe(this, Observer { show() })
         }
+    }
+
+    /** The server's shortcuts become the launcher's: each opens this activity with its id and link. */
+    private fun setShortcuts(list: List<ShortCutEntity>) {
+        ShortcutManagerCompat.removeAllDynamicShortcuts(this)
+        ShortcutManagerCompat.addDynamicShortcuts(this, list.map {
+            val intent = Intent(this, MainActivity::class.java).setAction(Intent.ACTION_VIEW)
+                .putExtra("shortcutId", it.id).putExtra("push", it.push)
+            ShortcutInfoCompat.Builder(this, "shortcut_${it.id}").setShortLabel(it.name).setIntent(intent).build()
+        })
     }
 
     /** A link that arrives while the app runs goes to the home through "PUSHGO". */

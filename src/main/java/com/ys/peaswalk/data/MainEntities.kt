@@ -11,5 +11,5 @@ class ReviewStateEntity(val state: Int = 0)
 /** state "1": switched on. */
 class HuaweiSwitchEntity(val state: String = "")
 
-/** A home-screen shortcut the server offers. */
-class ShortCutEntity
+/** A home-screen shortcut the server offers: its id, its label and the link it opens. */
+class ShortCutEntity(val id: Int = 0, val name: String = "", val push: String = "")

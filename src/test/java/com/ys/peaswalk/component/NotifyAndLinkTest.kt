@@ -112,10 +112,21 @@ class NotifyAndLinkTest {
         val home = home(Intent(app, MainActivity::class.java).putExtra("push", page("b")))
         AppHost.waitFor("pushed page") { KueRouter.currentFragment is ActiveFragment }
         assertEquals("http://127.0.0.1/b", KueRouter.currentFragment!!.requireArguments().getString("url"))
+        // One back press leaves the pushed page for the home.
+        activity!!.get().onBackPressed()
+        AppHost.waitFor("home again") { KueRouter.currentFragment == home }
+        assertEquals(false, activity!!.get().isFinishing)
 
         // A link while the app runs ("PUSHGO") goes back to the home and its tab.
         activity!!.newIntent(Intent(app, MainActivity::class.java).putExtra("push", "/module_news/index"))
         AppHost.waitFor("news tab") { KueRouter.currentFragment == home && shownTab(home) is NewsFragment }
         assertEquals(R.id.navigation_1, home.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+    }
+
+    @Test
+    fun aTabLinkAtLaunchWaitsForASlowTabList() {
+        server = AppHost.server { on("common/nav/getNewNav") { Thread.sleep(1000); state.nav } }
+        val home = home(Intent(app, MainActivity::class.java).putExtra("push", "/module_news/index"))
+        AppHost.waitFor("news tab") { shownTab(home) is NewsFragment }
     }
 }
