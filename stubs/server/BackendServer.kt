@@ -37,7 +37,6 @@ class State {
     )
     var reviewSwitch: Int = 0
     var auroraSwitch: String = "1"
-    var steps: MutableMap<String, Int> = mutableMapOf()
     var cids: MutableMap<String, MutableMap<String, Any?>> = mutableMapOf()
     var tokens: MutableList<String> = mutableListOf()
     var shortcuts: MutableList<Map<String, Any?>> = mutableListOf()
@@ -58,7 +57,6 @@ class BackendServer {
 
     init {
         on("common/nav/getNewNav") { call -> state.nav.map { withTaskPage(it, call) } }
-        on("walk/step/getInitStep") { mapOf("initStep" to (state.steps[udi(it)] ?: 0)) }
         on("common/huawei/switchStatus") { mapOf("state" to state.reviewSwitch) }
         on("common/refresh") { UUID.randomUUID().toString().let { token -> state.tokens += token; mapOf("token" to token) } }
         on("common/push/cid_upload") { call ->

@@ -12,7 +12,8 @@ class NotifyState {
 
 /**
  * The notifications the app schedules: each ask gives every planned one a new show_id and its
- * show_time from now; a tap is reported with the notification's ids, which must be known.
+ * show_time from now; a tap is reported with the notification's ids, which must be known, and its
+ * coins go to the device on the first tap of each show_id.
  */
 fun BackendServer.notifyEndpoints() {
     val notify = area(NotifyState::class.java) { NotifyState() }
@@ -29,6 +30,9 @@ fun BackendServer.notifyEndpoints() {
         val showId = (call.params["show_id"] as? Number)?.toInt() ?: 0
         if (notify.planned.none { it.id == id } || showId / 1000 != id || showId % 1000 !in 1..(notify.shows[id] ?: 0)) {
             throw Refused(1, "通知不存在")
+        }
+        if (notify.clicks.none { it[2] == showId }) {
+            area(WalkState::class.java) { WalkState() }.coins.merge(udi(call), notify.planned.first { it.id == id }.coin, Int::plus)
         }
         notify.clicks += listOf(udi(call), id, showId, (call.params["ad_type"] as? Number)?.toInt())
         emptyMap<String, Any?>()

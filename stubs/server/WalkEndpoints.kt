@@ -33,6 +33,8 @@ class WalkState {
     val popupReceived = mutableSetOf<String>()
     /** Saved step totals ("udi|day"). */
     val savedSteps = mutableMapOf<String, Int>()
+    /** The widget's activity icons, each {target_url, icon_url, text, button_text}. */
+    var iconConf = mutableListOf<Map<String, Any?>>()
     var should = "出行 运动"
     var avoid = "久坐"
     var offerWidget = false
@@ -59,9 +61,9 @@ fun BackendServer.walkEndpoints() {
     }
     on("walk/userStep/saveStep") { call ->
         walk.savedSteps[day(call)] = call.int("newStep")
-        state.steps[udi(call)] = call.int("newStep")
         emptyMap<String, Any?>()
     }
+    on("walk/step/getInitStep") { mapOf("initStep" to (walk.savedSteps[day(it)] ?: 0)) }
     on("walk/getRandomCi/getCiList") { call ->
         val claims = walk.bubbleClaims[day(call)].orEmpty()
         walk.bubbles.mapIndexed { i, b -> mapOf("coin" to b.coin, "is_random" to if (b.random) 1 else 0, "is_get" to if (i in claims) 1 else 0) }
@@ -110,6 +112,6 @@ fun BackendServer.walkEndpoints() {
         addCoins(call, coin)
         mapOf("coin" to coin)
     }
-    on("common/calendar/getYellowCalendar") { mapOf("yellow_calendar" to mapOf("should" to walk.should, "avoid" to walk.avoid), "icon_conf" to emptyList<Any>()) }
+    on("common/calendar/getYellowCalendar") { mapOf("yellow_calendar" to mapOf("should" to walk.should, "avoid" to walk.avoid), "icon_conf" to walk.iconConf) }
     on("common/widget/getWidgetCheck") { mapOf("is_check" to if (walk.offerWidget) "1" else "0") }
 }

@@ -35,6 +35,8 @@ class ExchangeDialog : DialogFragment() {
             .setMessage("+$coin 金币")
             .setNegativeButton("关闭") { _, _ -> onCancel?.invoke() }
         onConfirm?.let { confirm -> builder.setPositiveButton(titleText) { _, _ -> confirm() } }
+        // An offer lasts one showing: a later showing offers only what is set for it.
+        onConfirm = null
         return builder.create()
     }
 

@@ -16,10 +16,10 @@ class IconConfig(
 /** The weather of one hour ("HH:00") or one day ("yyyy-MM-dd"). */
 class WeatherModel(
     val weather_hour: String? = null,
-    val temperature: Any? = null,
+    val temperature: String? = null,
     val weather: String? = null,
     val weather_date: String? = null,
-    val max_temperature: Any? = null,
+    val max_temperature: String? = null,
     val day_weather: String? = null
 )
 

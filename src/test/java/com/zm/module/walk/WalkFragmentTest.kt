@@ -22,7 +22,10 @@ import configs.Constants
 import configs.getSp
 import configs.ykDialog
 import java.time.LocalDate
+import java.time.ZoneOffset
 import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,11 +47,13 @@ class WalkFragmentTest {
     private val walk get() = server!!.area(WalkState::class.java) { WalkState() }
     private val today get() = Constants.UDI + "|" + LocalDate.now()
     private val udi get() = Constants.UDI
+    private val zone = TimeZone.getDefault()
 
     @After
     fun stop() {
         app?.pause()?.stop()?.destroy()
         server?.stop()
+        TimeZone.setDefault(zone)
     }
 
     /** The app with the server prepared (the newcomer task done), once the walk tab's bubbles are in. */
@@ -98,13 +103,13 @@ class WalkFragmentTest {
         assertEquals(234, tab.view<DialCircleView>(R.id.circle_percent_progress).getValue())
         assertEquals(234L, getSp(Kue.kue).getLong("StepSum", 0))
         assertEquals("还可兑换 23 金币", tab.text(R.id.txt_walk_number_tip))
-        AppHost.waitFor("steps saved") { walk.savedSteps[today] == 234 && server!!.state.steps[udi] == 234 }
+        AppHost.waitFor("steps saved") { walk.savedSteps[today] == 234 }
     }
 
     @Test
     fun exchangingStepsAddsCoinsAndEmptiesTheTip() {
         todaysSteps(1500)
-        val tab = start { state.steps[Constants.UDI] = 1500 }
+        val tab = start { area(WalkState::class.java) { WalkState() }.savedSteps[today] = 1500 }
         AppHost.waitFor("tip") { tab.text(R.id.txt_walk_number_tip) == "还可兑换 150 金币" }
         assertEquals("步数换金币", tab.text(R.id.btn_walk_coin))
         tab.view<View>(R.id.btn_walk_coin).performClick()
@@ -117,7 +122,7 @@ class WalkFragmentTest {
     fun exchangeStopsAtTheDaysLimit() {
         todaysSteps(5000)
         val tab = start {
-            state.steps[Constants.UDI] = 5000
+            area(WalkState::class.java) { WalkState() }.savedSteps[today] = 5000
             area(WalkState::class.java) { WalkState() }.received[Constants.UDI + "|" + LocalDate.now()] = 150
         }
         AppHost.waitFor("tip") { tab.text(R.id.txt_walk_number_tip) == "还可兑换 50 金币" }
@@ -141,6 +146,19 @@ class WalkFragmentTest {
         AppHost.waitFor("doubled") { walk.coins[udi] == 50 && walk.bubbleClaims[today]?.get(1) == 2 }
         WalkRepository.addCoin(1, 25)
         assertEquals(50, walk.coins[udi])
+    }
+
+    @Test
+    fun aDeclinedDoubleIsNotOfferedWithTheNextReward() {
+        val tab = start()
+        AppHost.waitFor("red packets") { tab.view<View>(R.id.float_coin2).visibility == View.VISIBLE }
+        tab.view<View>(R.id.coin1).performClick()
+        // The tab's one dialog: the bubble's offer is declined, then the dialog shows the red packet's coins.
+        val exchange = dialog<DialogFragment>(tab.requireFragmentManager(), "exchange")
+        exchange.alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        tab.view<View>(R.id.float_coin2).performClick()
+        AppHost.waitFor("the red packet's coins") { exchange.dialog?.isShowing == true && exchange.message() == "+16 金币" }
+        assertEquals(View.GONE, exchange.alert().getButton(AlertDialog.BUTTON_POSITIVE).visibility)
     }
 
     @Test
@@ -210,5 +228,23 @@ class WalkFragmentTest {
         val tab = launch { true }
         assertEquals("0", tab.text(R.id.txt_walk_number))
         assertEquals(0L, getSp(Kue.kue).getLong("StepSum", -1))
+    }
+
+    @Test
+    fun midnightWhileTheAppRunsStartsTheNewDayFromZero() {
+        todaysSteps(77)
+        val reading = AppHost.stepCounter()
+        val tab = start { area(WalkState::class.java) { WalkState() }.savedSteps[today] = 77 }
+        reading(1000f)
+        reading(1023f)
+        AppHost.waitFor("100 steps") { tab.text(R.id.txt_walk_number) == "100" }
+        // The clock's zone is set so that its midnight comes within the second.
+        val offset = Math.floorMod(-1 - System.currentTimeMillis() / 1000, 86_400L).let { if (it > 43_200) it - 86_400 else it }.toInt()
+        TimeZone.setDefault(SimpleTimeZone(offset * 1000, ZoneOffset.ofTotalSeconds(offset).id))
+        Thread.sleep(1500)
+        reading(1030f)
+        reading(1035f)
+        AppHost.waitFor("the new day's 5 steps") { tab.text(R.id.txt_walk_number) == "5" }
+        assertEquals(5L, getSp(Kue.kue).getLong("StepSum", 0))
     }
 }

@@ -198,6 +198,8 @@ class WalkFragment : TabFragment() {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         lastStepCount = iSportStepInterface?.getCurrentTimeSportStep()?.toLong() ?: return
+                        // Once the day turns the service counts it from 0, and the base is the day before's.
+                        if (!DateUtils.isToday(getSp(Kue.kue).getLong("InitStepSaveTime", 0))) mInitStep = 0
                         view?.findViewById<TextView>(R.id.txt_walk_number)?.post(refreshStepRunnable)
                     }
                 }, 0, 2000)

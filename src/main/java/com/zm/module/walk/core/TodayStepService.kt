@@ -29,7 +29,7 @@ class TodayStepService : Service(), SensorEventListener {
     private var baseTime = 0L
 
     private val binder = object : ISportStepInterface.Stub() {
-        override fun getCurrentTimeSportStep(): Int = steps
+        override fun getCurrentTimeSportStep(): Int = if (DateUtils.isToday(baseTime)) steps else 0
     }
 
     override fun onCreate() {
