@@ -93,7 +93,10 @@ class BackendServer {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> area(type: Class<T>, make: () -> T): T = areas.getOrPut(type, make) as T
 
-    /** Registers (or replaces) the handler for [path], given without a leading "/"; its return value is the reply's data. */
+    /**
+     * Registers (or replaces) the handler for [path], given without a leading "/"; its return value is the reply's data.
+     * A path whose last segment is "*" serves every path at that level that has no handler of its own.
+     */
     fun on(path: String, handler: (Call) -> Any?) {
         handlers[path.removePrefix("/")] = handler
     }
@@ -116,7 +119,7 @@ class BackendServer {
 
     private fun dispatch(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
-        val handler = handlers[path] ?: return reply(exchange, 404, "no handler for /$path")
+        val handler = handlers[path] ?: handlers[path.substringBeforeLast('/', "") + "/*"] ?: return reply(exchange, 404, "no handler for /$path")
         val body = try {
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.firstOrNull().orEmpty() }
             val call = Call(path, params(exchange), headers)

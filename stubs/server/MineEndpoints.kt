@@ -1,5 +1,6 @@
 package server
 
+import java.net.URLConnection
 import java.util.Base64
 import java.util.UUID
 import kotlin.random.Random
@@ -22,7 +23,7 @@ class MineState {
 
 /**
  * Sign-in (tourist, WeChat code, phone code), binding, logout and delete, the contact QQ, and the
- * feedback a device sends with its uploaded images.
+ * feedback a device sends with its uploaded images, each served at the url its upload got.
  */
 fun BackendServer.mineEndpoints() {
     val mine = area(MineState::class.java) { MineState() }
@@ -91,6 +92,11 @@ fun BackendServer.mineEndpoints() {
         if (bytes.isEmpty()) throw Refused(1, "图片为空")
         mine.images += bytes
         mapOf("url" to "${url}feedback/img/${mine.images.size}-${param(call, "name")}")
+    }
+    on("feedback/img/*") { call ->
+        val name = call.path.substringAfterLast('/')
+        val bytes = mine.images.getOrNull((name.substringBefore('-').toIntOrNull() ?: 0) - 1) ?: throw Refused(1, "图片不存在")
+        Raw(URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream", bytes)
     }
     on("feedback/send") { call ->
         val content = param(call, "content").trim().ifEmpty { throw Refused(1, "请填写反馈内容") }

@@ -13,7 +13,8 @@ class NewsState {
 
 /**
  * The news feed, paged: a request gets the `size` items after `last_news_id`, and `post_body` is
- * what it sends for the next page. After the last item the pages are empty.
+ * what it sends for the next page. After the last item the feed goes on from the first, so it
+ * never runs dry. Each item's url is its article page, `news/<id>`.
  */
 fun BackendServer.newsEndpoints() {
     val state = area(NewsState::class.java) { NewsState() }
@@ -21,10 +22,15 @@ fun BackendServer.newsEndpoints() {
         fun int(key: String) = call.params[key]?.toString()?.toDoubleOrNull()?.toInt() ?: 0
         val after = int("last_news_id")
         val size = int("size").coerceAtLeast(1)
-        val page = state.news.drop(after).take(size).mapIndexed { i, item -> item + ("url" to "${url}news/${after + i + 1}") }
+        val page = List(if (state.news.isEmpty()) 0 else size) { (after + it) % state.news.size }
+            .map { state.news[it] + ("url" to "${url}news/${it + 1}") }
         mapOf(
             "list" to page,
             "post_body" to call.params + mapOf("page" to int("page") + 1, "last_news_id" to (after + page.size).toString())
         )
+    }
+    on("news/*") { call ->
+        val item = state.news.getOrNull((call.path.substringAfterLast('/').toIntOrNull() ?: 0) - 1) ?: throw Refused(1, "资讯不存在")
+        htmlPage(item["title"].toString(), "<p>${item["source"]}</p>")
     }
 }

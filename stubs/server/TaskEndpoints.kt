@@ -1,11 +1,13 @@
 // The task area of the backend stand-in: the task tab's web page, the web games' coins, the
-// invite poster and the pages' popup texts, all computed from the request and this area's state.
+// invite poster and the pages' popup texts, all computed from the request and this area's state;
+// and the walk tab's web pages, made from the walk area's state.
 package server
 
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
+import java.time.LocalDate
 import javax.imageio.ImageIO
 
 /** What each device earned in the web games, its coins, and the texts the pages ask for by key. */
@@ -49,12 +51,29 @@ fun BackendServer.taskEndpoints() {
         Raw("image/png", ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
     }
     on("common/txtConfig") { task.texts[it.params["key"]] ?: "" }
+    /** The device a page is for, as the page shows it. */
+    fun device(call: Call) = udi(call).replace(Regex("[^\\w-]"), "").ifEmpty { "游客" }
     on("h5/task") { call ->
-        val udi = udi(call).ifEmpty { "游客" }.replace(Regex("[^\\w-]"), "")
-        Raw("text/html; charset=utf-8", """<!DOCTYPE html><html><head><meta charset="utf-8"><title>任务</title></head>
-            |<body><h3>任务</h3><p>设备 $udi · 金币 ${task.coins[udi] ?: 0}</p><p id="info"></p><script>
+        val udi = device(call)
+        htmlPage("任务", """<p>设备 $udi · 金币 ${task.coins[udi] ?: 0}</p><p id="info"></p><script>
             |document.addEventListener('WebViewJavascriptBridgeReady',function(){WebViewJavascriptBridge.callHandler(
-            |'getEquipmentInformation',{},function(d){document.getElementById('info').textContent=d})})</script></body></html>
-            |""".trimMargin().toByteArray(Charsets.UTF_8))
+            |'getEquipmentInformation',{},function(d){document.getElementById('info').textContent=d})})</script>""".trimMargin())
+    }
+    // The walk tab's pages: how to earn coins, and the body data of today's steps.
+    val walk = area(WalkState::class.java) { WalkState() }
+    on("h5/raiders") { call ->
+        val udi = device(call)
+        htmlPage("怎么赚金币", "<p>每 ${walk.stepsPerCoin} 步换 1 金币，每天步数最多换 ${walk.dayLimit} 金币</p>" +
+            "<p>设备 $udi · 今日已换 ${walk.received["$udi|${LocalDate.now()}"] ?: 0} · 金币 ${walk.coins[udi] ?: 0}</p>")
+    }
+    on("h5/user_bmi") { call ->
+        val udi = device(call)
+        htmlPage("身体数据", "<p>设备 $udi · 今日步数 ${walk.savedSteps["$udi|${LocalDate.now()}"] ?: 0}</p>")
     }
 }
+
+/** A plain page of this server: [title] as its heading, then [body]. */
+internal fun htmlPage(title: String, body: String) = Raw("text/html; charset=utf-8",
+    """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$title</title></head>
+    |<body><h3>$title</h3>$body</body></html>
+    |""".trimMargin().toByteArray(Charsets.UTF_8))

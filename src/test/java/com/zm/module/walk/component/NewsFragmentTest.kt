@@ -1,6 +1,8 @@
 package com.zm.module.walk.component
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -51,18 +53,24 @@ class NewsFragmentTest {
         assertEquals((1..10).toList(), titles(adapter))
         // An ad slot follows news 0, 3, 6 and 9.
         assertEquals(listOf(1, 5, 9, 13), adapter.data.withIndex().filter { it.value is AdViewEntity }.map { it.index })
+        // A row of one picture (news 1) and one of three (news 4) each set title, pictures and source apart.
+        for (position in listOf(0, 4)) {
+            val row = list.findViewHolderForAdapterPosition(position)!!.itemView as ViewGroup
+            val boxes = (0 until row.childCount).map { row.getChildAt(it).run { Rect(left, top, right, bottom) } }
+            assertTrue(boxes.all { !it.isEmpty } && boxes.indices.all { i -> (0 until i).none { Rect.intersects(boxes[i], boxes[it]) } })
+        }
 
         refresh.autoLoadMore()
         waitFor("next page") { titles(adapter).size == 20 && refresh.state == RefreshState.None }
         assertEquals((1..20).toList(), titles(adapter))
 
-        // A refresh replaces the feed with what the server gives next, up to the end of the news.
+        // A refresh replaces the feed with what the server gives next; past its last news the feed goes on from the first.
         refresh.autoRefresh()
-        waitFor("refreshed feed") { titles(adapter).size == 5 && refresh.state == RefreshState.None }
-        assertEquals((21..25).toList(), titles(adapter))
+        waitFor("refreshed feed") { titles(adapter).size == 10 && refresh.state == RefreshState.None }
+        assertEquals((21..25) + (1..5), titles(adapter))
         refresh.autoLoadMore()
-        waitFor("the end") { refresh.state == RefreshState.None }
-        assertEquals((21..25).toList(), titles(adapter))
+        waitFor("past the end") { titles(adapter).size == 20 && refresh.state == RefreshState.None }
+        assertEquals((21..25) + (1..15), titles(adapter))
 
         // Tapping a news item opens the in-app web page with its url.
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
