@@ -6,7 +6,7 @@ class NewsState {
         mapOf(
             "title" to "健康资讯 第${id}篇",
             "source" to "甲乙健康",
-            "content_img_list" to List(if (id % 4 == 0) 3 else 1) { "img/news/$id-$it.png" }
+            "content_img_list" to List(if (id % 4 == 0) 3 else 1) { "task/img?w=192&h=128&rgb=${listOf("81C784", "64B5F6", "FFB74D")[it]}" }
         )
     }.toMutableList()
 }
@@ -14,7 +14,8 @@ class NewsState {
 /**
  * The news feed, paged: a request gets the `size` items after `last_news_id`, and `post_body` is
  * what it sends for the next page. After the last item the feed goes on from the first, so it
- * never runs dry. Each item's url is its article page, `news/<id>`.
+ * never runs dry. Each item's url is its article page, `news/<id>`, and its pictures are this
+ * server's images.
  */
 fun BackendServer.newsEndpoints() {
     val state = area(NewsState::class.java) { NewsState() }
@@ -23,7 +24,8 @@ fun BackendServer.newsEndpoints() {
         val after = int("last_news_id")
         val size = int("size").coerceAtLeast(1)
         val page = List(if (state.news.isEmpty()) 0 else size) { (after + it) % state.news.size }
-            .map { state.news[it] + ("url" to "${url}news/${it + 1}") }
+            .map { i -> state.news[i].let { it + ("url" to "${url}news/${i + 1}") +
+                ("content_img_list" to (it["content_img_list"] as List<*>).map { img -> "$url$img" }) } }
         mapOf(
             "list" to page,
             "post_body" to call.params + mapOf("page" to int("page") + 1, "last_news_id" to (after + page.size).toString())
