@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ys.module.mine.viewmodel.UserInfoViewModel
 import com.ys.peaswalk.AppHost
 import com.zm.common.BaseActivity
 import com.zm.common.Kue
@@ -33,6 +34,7 @@ import com.zm.sport_zy.fragment.v2.UserCenterFragment
 import com.zm.sport_zy.modle.HwRunViewModel
 import component.HalfArcView
 import configs.APP_MAIN
+import configs.Constants
 import configs.getSp
 import java.time.Duration
 import java.util.Calendar
@@ -50,6 +52,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
+import server.MineState
 import server.SportState
 
 @RunWith(RobolectricTestRunner::class)
@@ -237,6 +240,57 @@ class SportScreensTest {
         vm.fetchRankList()
         AppHost.waitFor("ranks") { vm.rankList.value?.map { it.step } == listOf(270, 135, 119, 27) }
         assertEquals(3, vm.rankList.value!![2].rank)
+
+        // The run ends; after a restart the next run adds onto the day's total.
+        run.find<View>(R.id.running_stop).performClick()
+        AppHost.waitFor("run ended") { run.view == null }
+        val again = sportHome(server)
+        again.childFragmentManager.fragments.single { it is ZyRunFragment }.find<View>(R.id.rl_sport).performClick()
+        AppHost.waitFor("running again") { (KueRouter.currentFragment as? ZyRunningFragment)?.view != null }
+        idle(100)
+        walk(1255f)
+        idle(3000)
+        val next = ViewModelProviders.of(again.requireActivity()).get(HwRunViewModel::class.java)
+        AppHost.waitFor("saved") { next.rankingLiveData.value != null }
+        next.fetchRecordList()
+        AppHost.waitFor("the day's total") { next.recordList.value?.single()?.duration == 94 }
+    }
+
+    @Test
+    fun theUserCenterShowsTheStoredUserAndItsRowsLogOutAndDelete() {
+        val server = AppHost.server { state.reviewSwitch = 1 }
+        val mine = server.area(MineState::class.java) { MineState() }
+        val home = sportHome(server)
+        home.find<BottomNavigationView>(R.id.hw_bottom_navigation).selectedItemId = R.id.hw_navigation_3
+        AppHost.waitFor("user center") { home.childFragmentManager.fragments.any { it is UserCenterFragment && it.isVisible } }
+        val center = home.childFragmentManager.fragments.single { it is UserCenterFragment }
+        val progress = center.find<View>(R.id.progressbar_loading)
+        fun shows(name: String, code: String) = AppHost.waitFor(name) {
+            listOf(R.id.txt_username, R.id.invitation_code).map { center.find<TextView>(it).text.toString() } == listOf(name, code)
+        }
+        fun tap(id: Int) {
+            center.find<View>(id).performClick()
+            assertEquals(View.VISIBLE, progress.visibility)
+        }
+        AppHost.waitFor("contact QQ") { center.find<TextView>(R.id.qq_text).text == mine.contactQQ }
+        tap(R.id.hw_mine_logout)
+        AppHost.waitFor("refused") { ShadowToast.getTextOfLatestToast() == "请先登录" }
+        assertEquals(View.GONE, progress.visibility)
+
+        // Signed in (this home has no sign-in page): the page stores the user and shows it.
+        val vm = ViewModelProviders.of(center).get(UserInfoViewModel::class.java)
+        vm.loginWithWechat("wechat-code")
+        shows("用户10001", "我的邀请码：7PT")
+        tap(R.id.hw_mine_logout)
+        shows("游客", "")
+        assertEquals(listOf(View.GONE, ""), listOf(progress.visibility, Constants.UID))
+        assertTrue(mine.devices.isEmpty())
+
+        vm.loginWithWechat("wechat-code")
+        shows("用户10001", "我的邀请码：7PT")
+        tap(R.id.btn_log_off)
+        shows("游客", "")
+        assertTrue(mine.users.isEmpty())
     }
 
     @Test

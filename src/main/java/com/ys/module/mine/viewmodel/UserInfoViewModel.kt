@@ -172,6 +172,7 @@ class UserInfoViewModel : ViewModel(), CoroutineScope {
         "ThreadTest",
         "协程 launch 启动后运行在【物理线程】: $threadName (ID: $threadId)"
       )
+      userInfoLiveData.postValue(UserDatabaseHelper.getInstance().getUserDatabase().userInfoDao().getOnlineUser())
     }
   }
 
