@@ -30,13 +30,15 @@ class ExchangeDialog : DialogFragment() {
     fun setOnConfirmClick(action: () -> Unit) { onConfirm = action }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val cancel = onCancel
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(if (type == 4) "红包到账" else "恭喜获得")
             .setMessage("+$coin 金币")
-            .setNegativeButton("关闭") { _, _ -> onCancel?.invoke() }
+            .setNegativeButton("关闭") { _, _ -> cancel?.invoke() }
         onConfirm?.let { confirm -> builder.setPositiveButton(titleText) { _, _ -> confirm() } }
-        // An offer lasts one showing: a later showing offers only what is set for it.
+        // An offer and its close action last one showing: a later showing runs only what is set for it.
         onConfirm = null
+        onCancel = null
         return builder.create()
     }
 

@@ -155,10 +155,16 @@ class WalkFragmentTest {
         tab.view<View>(R.id.coin1).performClick()
         // The tab's one dialog: the bubble's offer is declined, then the dialog shows the red packet's coins.
         val exchange = dialog<DialogFragment>(tab.requireFragmentManager(), "exchange")
+        val declines = { BaseReportSDK.events.count { "dd_qipaors_pop_double_click" in it } }
+        val before = declines()
         exchange.alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         tab.view<View>(R.id.float_coin2).performClick()
         AppHost.waitFor("the red packet's coins") { exchange.dialog?.isShowing == true && exchange.message() == "+16 金币" }
         assertEquals(View.GONE, exchange.alert().getButton(AlertDialog.BUTTON_POSITIVE).visibility)
+        // Closing the red packet's coins reports no decline of the bubble's offer again.
+        exchange.alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        AppHost.waitFor("the dialog closed") { exchange.dialog?.isShowing != true }
+        assertEquals(before + 1, declines())
     }
 
     @Test
