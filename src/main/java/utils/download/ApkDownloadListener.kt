@@ -90,10 +90,9 @@ abstract class ApkDownloadListener : DownloadCallback {
                     val runningAppProcessInfoList = activityManager.runningAppProcesses ?: return false
                     for (processInfo in runningAppProcessInfoList) {
                         // 前台程序
-                        return (
-                            processInfo.processName == context?.packageName &&
-                                processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                        )
+                        if (processInfo.processName == context?.packageName) {
+                            return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        }
                     }
                 }
             } catch (e: Exception) {

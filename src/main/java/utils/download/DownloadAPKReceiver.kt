@@ -169,7 +169,7 @@ class DownloadAPKReceiver : BroadcastReceiver() {
                 val strategyId = getSp(Kue.kue)
                     .getInt("${packageName}|DOWNLOAD_APK_STRATEGYID", 0)
                 val wakeUp = getSp(Kue.kue)
-                    .getString("${packageName}|DOWNLOAD_APK_WAKE", "")
+                    .getString("${packageName}|DOWNLOAD_APK_WAKE", "") ?: ""
                 //激活事件
                 when(downloadFrom){
                     // these download sources send no event

@@ -52,6 +52,7 @@ class DownloadEntranceTest {
         val entrance = DownloadEntrance()
         fun link(pkg: String) = server.url + "download/app?type=1&package=$pkg&from=task&campaignId=9"
         fun steps() = BaseReportSDK.events.filter { it[0] == "user_action" && it[1] == "download_app" }.map { it[3] }
+        BaseReportSDK.events.clear() // what earlier test classes in this JVM reported
 
         entrance.handleDownloadUrl(app, DownloadEntrance.DownloadEntranceType.CLAZZ_NAME_WVJBWebViewHelper, link("com.example.missing"), "", "", 0)
         AppHost.waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "下载失败" }

@@ -71,12 +71,15 @@ public class SigmobRewardVideoAd extends BaseAdLoader {
             activity = (Activity) context;
         }
 
-        // The cached ad gets this instance's listener before showing, so its play, close and
-        // reward events reach this loader's callbacks.
-        if (cachedRewardVideoAd != null && cachedRewardVideoAd.isReady()) {
+        // The cached ad gets this instance's listener before showing, so its load, play, close and
+        // reward events reach this loader's callbacks. One that is not ready yet is loaded again.
+        if (cachedRewardVideoAd != null) {
             cachedRewardVideoAd.setWindRewardVideoAdListener(rewardListener);
-            showAd(cachedRewardVideoAd);
-            return;
+            if (cachedRewardVideoAd.isReady()) {
+                showAd(cachedRewardVideoAd);
+                return;
+            }
+            cachedRewardVideoAd.loadAd();
         }
 
         if (rewardVideoAd != null && rewardVideoAd.isReady()) {
@@ -103,7 +106,7 @@ public class SigmobRewardVideoAd extends BaseAdLoader {
             // Show on load only if loadAD has already asked for it. Otherwise the loaded ad waits
             // for loadAD.
             if (pendingShow) {
-                showAd(rewardVideoAd);
+                showAd(rewardVideoAd != null ? rewardVideoAd : cachedRewardVideoAd);
             }
         }
 

@@ -25,7 +25,7 @@ internal abstract class KsFactory {
         val appname=base_info["appName"]?.asString ?: ""
         // "d_n" falls back to productName only when corporationName is absent or empty.
         if (corporation_name.length == 0) {
-            corporation_name = base_info["productName"].asString ?: ""
+            corporation_name = base_info["productName"]?.asString ?: ""
         }
         val desc = base_info["adDescription"]?.asString ?: ""
         var i = ""
@@ -56,7 +56,7 @@ internal abstract class KsFactory {
         var corporation_name = base_info["corporationName"]?.asString ?: ""
         val appname=base_info["appName"]?.asString ?: ""
         if (corporation_name.length == 0) {
-            corporation_name = base_info["productName"].asString ?: ""
+            corporation_name = base_info["productName"]?.asString ?: ""
         }
         val desc = base_info["adDescription"]?.asString ?: ""
         var video: String = ""
@@ -91,7 +91,7 @@ internal abstract class KsFactory {
         var corporation_name = base_info["corporationName"]?.asString ?: ""
         val appname=base_info["appName"]?.asString ?: ""
         if (corporation_name.length == 0) {
-            corporation_name = base_info["productName"].asString ?: ""
+            corporation_name = base_info["productName"]?.asString ?: ""
         }
         val desc = base_info["adDescription"]?.asString ?: ""
         var i = ""

@@ -24,8 +24,8 @@ abstract class TTFactory {
         if (result.isNullOrEmpty()) return ""
         val outPutJson = JsonParser().parse(result).asJsonObject
         val inputJson = JsonObject()
-        inputJson.addProperty("t", outPutJson["title"].asString ?: "")
-        inputJson.addProperty("d", outPutJson["description"].asString ?: "")
+        inputJson.addProperty("t", outPutJson["title"]?.asString ?: "")
+        inputJson.addProperty("d", outPutJson["description"]?.asString ?: "")
         // The first image goes to "i" and later ones to "i2", "i3" and so on. Three images give i,
         // i2 and i3.
         outPutJson.getAsJsonArray("image").forEachIndexed { index, item ->
@@ -47,8 +47,8 @@ abstract class TTFactory {
         if (result.isNullOrEmpty()) return ""
         val outPutJson = JsonParser().parse(result).asJsonObject
         val inputJson = JsonObject()
-        inputJson.addProperty("t", outPutJson["title"].asString ?: "")
-        inputJson.addProperty("d", outPutJson["description"].asString ?: "")
+        inputJson.addProperty("t", outPutJson["title"]?.asString ?: "")
+        inputJson.addProperty("d", outPutJson["description"]?.asString ?: "")
         outPutJson.get("video")?.asJsonObject?.let { videoInfoJson ->
             inputJson.addProperty("v", videoInfoJson.get("video_url").asString ?: "")
             inputJson.addProperty("i", videoInfoJson.get("cover_url").asString ?: "")
@@ -64,8 +64,8 @@ abstract class TTFactory {
         if (result.isNullOrEmpty()) return ""
         val outPutJson = JsonParser().parse(result).asJsonObject
         val inputJson = JsonObject()
-        inputJson.addProperty("t", outPutJson["title"].asString ?: "")
-        inputJson.addProperty("d", outPutJson["description"].asString ?: "")
+        inputJson.addProperty("t", outPutJson["title"]?.asString ?: "")
+        inputJson.addProperty("d", outPutJson["description"]?.asString ?: "")
         // Splash data may carry the image as one object or as an array. Only the first array entry
         // is used.
         if (outPutJson.has("image")) {
@@ -98,20 +98,20 @@ abstract class TTFactory {
         input.get("tpl_info")?.asJsonObject?.get("dynamic_creative")?.asString?.let {
             val creativeJson = JsonParser().parse(it).asJsonObject
             Log.d(TAG, "dynamic_creative = $it")
-            if (out["d_n"].asString.isNullOrEmpty()) {
+            if (out["d_n"]?.asString.isNullOrEmpty()) {
                 out.addProperty("d_n", creativeJson.get("developer_name")?.asString ?: "")
             }
-            if (out["a_n"].asString.isNullOrEmpty()) {
+            if (out["a_n"]?.asString.isNullOrEmpty()) {
                 out.addProperty("a_n", creativeJson.get("app_name")?.asString ?: "")
             }
         }
         input.get("video")?.asJsonObject?.get("endcard")?.asString?.let {
             val endCardUrl = Uri.parse(it)
             Log.d(TAG, "endcard = $it")
-            if (out["d_n"].asString.isNullOrEmpty()) {
+            if (out["d_n"]?.asString.isNullOrEmpty()) {
                 out.addProperty("d_n", endCardUrl.getQueryParameter("developer_name") ?: "")
             }
-            if (out["a_n"].asString.isNullOrEmpty()) {
+            if (out["a_n"]?.asString.isNullOrEmpty()) {
                 out.addProperty("a_n", endCardUrl.getQueryParameter("app_name") ?: "")
             }
         }
