@@ -1,21 +1,25 @@
 package com.zm.module.walk
 
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.sdk.report.BaseReportSDK
 import com.gl.module.walk.kingdialog.KingDialog
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ys.peaswalk.AppHost
 import com.ys.peaswalk.MainActivity
 import com.ys.peaswalk.component.MainFragment
 import com.zm.common.Kue
 import com.zm.common.router.KueRouter
 import com.zm.module.walk.component.DialCircleView
+import com.zm.module.walk.component.ShoesTipsDialog
 import com.zm.module.walk.component.WalkFragment
 import com.zm.module.walk.repository.WalkRepository
 import configs.Constants
@@ -31,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -196,6 +201,37 @@ class WalkFragmentTest {
         assertEquals("game://open", shadowOf(app).nextStartedActivity.dataString)
         grid.getChildAt(1).performClick()
         AppHost.waitFor("toast") { ShadowToast.getTextOfLatestToast() == "精心准备中，敬请期待~" }
+    }
+
+    @Test
+    fun anActivityBubbleTapAfterAShorterReloadOpensTheFirstBubble() {
+        fun bubble(name: String) = mapOf("img_url" to "", "activity_name" to name, "url" to "/module_task/index?url=$name", "url_type" to 1)
+        server = AppHost.server {
+            area(WalkState::class.java) { WalkState() }.newcomerReceived += Constants.UDI
+            area(WalkState::class.java) { WalkState() }.activityBubbles += listOf(bubble("a"), bubble("b"))
+        }
+        val tab = launch { it.text(R.id.activity_coin_text) == "a" }
+        tab.view<View>(R.id.activity_coin).performClick()
+        AppHost.waitFor("the next bubble") { tab.text(R.id.activity_coin_text) == "b" }
+        KueRouter.back()
+        walk.activityBubbles = mutableListOf(bubble("c"))
+        LiveEventBus.get("key_myapplication_qid_change_only_walkfragment", Boolean::class.java).post(true)
+        AppHost.waitFor("the reloaded bubble") { tab.text(R.id.activity_coin_text) == "c" }
+        tab.view<View>(R.id.activity_coin).performClick()
+        AppHost.waitFor("c's page") { KueRouter.currentFragment?.arguments?.getString("url") == "c" }
+    }
+
+    @Test
+    fun aShoesTipMadeAgainKeepsItsTextAndCloses() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ShoesTipsDialog.newInstance().apply { tips = "穿上跑鞋再走" }.show(host.get().supportFragmentManager, "tips")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        val tip = host.get().supportFragmentManager.findFragmentByTag("tips") as ShoesTipsDialog
+        assertEquals("穿上跑鞋再走", tip.requireView().findViewById<TextView>(R.id.tv_tips).text.toString())
+        tip.requireView().findViewById<View>(R.id.tv_know).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.get().supportFragmentManager.findFragmentByTag("tips") == null)
     }
 
     private fun popup(id: Int, flag: String, start: String = "00:00:00", end: String = "23:59:59") = mapOf(

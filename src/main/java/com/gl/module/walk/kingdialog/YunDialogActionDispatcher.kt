@@ -9,6 +9,7 @@ import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.common.router.KueRouter
 import com.zm.common.util.LogUtils
+import com.zm.common.util.ToastUtils
 import com.zm.module.walk.R
 import com.zm.module.walk.data.KingDialogEntity
 
@@ -123,7 +124,7 @@ class YunDialogActionDispatcher {
                     handler.post(ShowErrorToastRunnable(it))
                 }
             }
-            catch { }
+            catch { ToastUtils.toast("未知的错误原因，请稍后重试") }
         }
     }
 

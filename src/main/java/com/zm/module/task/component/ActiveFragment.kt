@@ -83,11 +83,11 @@ class ActiveFragment : TabFragment(), ITaskFragment {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        CoinLiveDataHub.observe(this, Observer {
+        CoinLiveDataHub.observe(viewLifecycleOwner, Observer {
             WVJBWebViewHelper.refreshWebView(webview)
         })
 
-        WxBindStateLiveData.observe(this, Observer {
+        WxBindStateLiveData.observe(viewLifecycleOwner, Observer {
             // Bind results that arrive while this fragment is not resumed are dropped, so a hidden
             // tab neither refreshes nor toasts.
             if (lifecycle.currentState != Lifecycle.State.RESUMED) return@Observer
@@ -116,6 +116,8 @@ class ActiveFragment : TabFragment(), ITaskFragment {
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                // Only the page itself failing shows the error panel, not one of its pictures or scripts.
+                if (request?.isForMainFrame != true) return
                 LogUtils.tag("ActiveFragmentTag").d("showErrorView1")
                 showErrorView()
             }
@@ -216,8 +218,9 @@ class ActiveFragment : TabFragment(), ITaskFragment {
         MobclickAgent.onPageEnd(javaClass.simpleName)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    // The web view lives in the kept layout, so it is destroyed with the fragment, not its view.
+    override fun onDestroy() {
+        super.onDestroy()
         if (::webview.isInitialized) {
             webview.destroy()
         }

@@ -176,7 +176,7 @@ internal class ZmX5WebViewHelperRegisterHandler14<T> constructor(private val web
                     ShareUntil.shareImage(bmpIv)
                 }
             } catch (e: Throwable) {
-                Timber.b("Create SharePicture fail:" + e + ".message");
+                Timber.e("Create SharePicture fail:" + e + ".message");
             }
         }
     }

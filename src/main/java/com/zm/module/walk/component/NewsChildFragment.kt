@@ -51,6 +51,9 @@ class NewsChildFragment : BaseFragment() {
 
     var viewType: String = "kk"
 
+    /** Set by each refresh or load-more of this feed before it requests; its list observer reads it. */
+    var isRefresh = true
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -325,11 +328,6 @@ class NewsChildFragment : BaseFragment() {
     }
 
     companion object {
-        /**
-         * This value is shared by every NewsChildFragment. Each refresh or load-more sets it
-         * before requesting, and the list observer reads it.
-         */
-        var isRefresh = true
         fun getInstance(position: Int, index: Int, viewType: String): Fragment {
             val fragment = NewsChildFragment()
             val args = Bundle()

@@ -25,18 +25,15 @@ class ShoesTipsDialog : DialogFragment() {
 
     var tips: String = ""
     var entrance: Boolean = true
-    /**
-     * Must be set through setDismissListener before any dismissal, or dismissAllowingStateLoss
-     * throws on the uninitialized lateinit.
-     */
-    private lateinit var dismissListener: DismissListener
+    /** Set through setDismissListener; a dialog the system made again has none until set. */
+    private var dismissListener: DismissListener? = null
 
     /**
      * Every close, including the "know" button, notifies the listener, clears tips and reports the
      * close event before the fragment is removed.
      */
     override fun dismissAllowingStateLoss() {
-        dismissListener.onDismiss()
+        dismissListener?.onDismiss()
         tips = ""
         DataReportHelper.h.g("dd_Runningshoes_tipclose", mapOf("campaign_id" to "Runningshoes"))
         super.dismissAllowingStateLoss()
@@ -82,6 +79,7 @@ class ShoesTipsDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.tag(TAG).d("onCreate")
+        savedInstanceState?.getString("tips")?.let { tips = it }
         setStyle(STYLE_NORMAL, R.style.NoBackGroundDialog)
         dialog?.apply {
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -93,6 +91,11 @@ class ShoesTipsDialog : DialogFragment() {
                         or View.SYSTEM_UI_FLAG_IMMERSIVE)
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tips", tips)
     }
 
     override fun getTheme(): Int {

@@ -722,6 +722,12 @@ class WalkFragment : TabFragment() {
                                 view.background = resource
                         }
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        for (view in views) {
+                                view.background = errorDrawable
+                        }
+                    }
                 }
                 Glide.with(this).load(imgUrl).apply(RequestOptions().error(R.drawable.walk_floatcoin).fallback(R.drawable.walk_floatcoin)).into(simpleTarget)
         }

@@ -161,11 +161,11 @@ class WalkViewModel : ViewModel() {
     }
 
     fun onActivityBubbleClick() {
-        // Nothing happens until bubbles have loaded. With no index set yet, the first bubble is
-        // used.
+        // Nothing happens until bubbles have loaded, or when none came. With no index set yet, or
+        // one past a shorter reloaded list, the first bubble is used.
         val bubbles = activityBubbles.value ?: return
-        val currentIndex = currentActivityBubbleIndex.value ?: 0
-        val bubble = bubbles[currentIndex]
+        val currentIndex = currentActivityBubbleIndex.value?.takeIf { it < bubbles.size } ?: 0
+        val bubble = bubbles.getOrNull(currentIndex)
         val url = bubble?.url
         if (url.isNullOrEmpty()) {
             return

@@ -1,8 +1,10 @@
 package com.zm.module.task.component
 
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.sdk.report.BaseReportSDK
 import com.ys.peaswalk.AppHost
@@ -59,6 +61,10 @@ class ActiveFragmentTest {
         val reloads = shadowOf(web).reloadInvocations
         tab.refresh()
         assertEquals(reloads + 1, shadowOf(web).reloadInvocations)
+        // The view made again shows the same web view, still alive.
+        tab.requireFragmentManager().beginTransaction().detach(tab).commitNow()
+        tab.requireFragmentManager().beginTransaction().attach(tab).commitNow()
+        assertTrue(web(tab) === web && !shadowOf(web).wasDestroyCalled())
     }
 
     @Test
@@ -67,6 +73,16 @@ class ActiveFragmentTest {
         val tab = taskTab()
         val web = web(tab)
         val panel = tab.requireView().findViewById<ConstraintLayout>(R.id.clNetError)
+        // A picture of the page that fails leaves the page shown.
+        shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(web.url + "/favicon.ico")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, null)
+        assertEquals(View.VISIBLE, web.visibility)
         shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", web.url)
         assertEquals(View.VISIBLE, panel.visibility)
         assertEquals(View.GONE, web.visibility)

@@ -78,4 +78,30 @@ class NewsFragmentTest {
         assertEquals((adapter.data[0] as NewsListEntity).url, KueRouter.currentFragment!!.requireArguments().getString("url"))
         server.stop()
     }
+
+    @Test
+    fun oneFeedsNextPageIsAddedWhileAnotherFeedFirstShows() {
+        val server = AppHost.server {
+            state.nav = mutableListOf(state.nav[1], state.nav[1] + ("name" to "资讯2"), state.nav[0])
+        }
+        AppHost.launch()
+        AppHost.waitFor("news tab") { KueRouter.currentFragment is MainFragment && KueRouter.currentFragment!!.view != null }
+        val home = KueRouter.currentFragment as MainFragment
+        fun feed(tab: Int) = home.childFragmentManager.fragments.filterIsInstance<NewsFragment>().getOrNull(tab)
+            ?.childFragmentManager?.fragments?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? NewsAdapter
+        waitFor("first feed") { feed(0)?.data?.isNotEmpty() == true }
+        val first = feed(0)!!
+        val refresh = home.childFragmentManager.fragments.filterIsInstance<NewsFragment>()[0].requireView().findViewById<SmartRefreshLayout>(R.id.refreshView)
+        // The server answers neither feed until the second feed has shown.
+        synchronized(server.state) {
+            refresh.autoLoadMore()
+            waitFor("load more asked") { refresh.state == RefreshState.Loading }
+            val bottom = home.requireView().findViewById<BottomNavigationView>(com.ys.peaswalk.R.id.bottom_navigation)
+            bottom.selectedItemId = bottom.menu.getItem(1).itemId
+            waitFor("second feed shown") { feed(1) != null }
+        }
+        waitFor("both feeds") { titles(first) != (1..10).toList() && feed(1)?.data?.isNotEmpty() == true }
+        assertEquals((1..20).toList(), titles(first))
+        server.stop()
+    }
 }
