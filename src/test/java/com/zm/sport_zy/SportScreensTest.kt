@@ -220,6 +220,7 @@ class SportScreensTest {
         val home = sportHome(server)
         val walk = stepService()
         walk(1000f)
+        val bound = shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.toList()
         home.childFragmentManager.fragments.single { it is ZyRunFragment }.find<View>(R.id.rl_sport).performClick()
         AppHost.waitFor("running") { (KueRouter.currentFragment as? ZyRunningFragment)?.view != null }
         val run = KueRouter.currentFragment!!
@@ -244,6 +245,7 @@ class SportScreensTest {
         // The run ends; after a restart the next run adds onto the day's total.
         run.find<View>(R.id.running_stop).performClick()
         AppHost.waitFor("run ended") { run.view == null }
+        assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections)
         val again = sportHome(server)
         again.childFragmentManager.fragments.single { it is ZyRunFragment }.find<View>(R.id.rl_sport).performClick()
         AppHost.waitFor("running again") { (KueRouter.currentFragment as? ZyRunningFragment)?.view != null }
@@ -308,19 +310,42 @@ class SportScreensTest {
         assertEquals("00:00:00", clock.text)
         assertEquals("0.00", run.find<TextView>(R.id.running_long).text)
 
+        // The 50 steps walked before start, and those walked while paused, are no run steps.
         run.find<View>(R.id.running_start).performClick()
         walk(1250f)
         idle(3000)
-        AppHost.waitFor("distance") { run.find<TextView>(R.id.running_long).text == "0.15" }
+        AppHost.waitFor("distance") { run.find<TextView>(R.id.running_long).text == "0.12" }
         assertTrue(clock.text.toString() > "00:00:02")
         run.find<View>(R.id.running_pause).performClick()
         val paused = clock.text
+        walk(1400f)
         idle(3000)
         assertEquals(paused, clock.text)
+        run.find<View>(R.id.running_goon).performClick()
+        walk(1500f)
+        idle(3000)
+        AppHost.waitFor("resumed") { run.find<TextView>(R.id.running_long).text == "0.18" }
+        // Polls that find no new steps add none.
+        idle(13000)
+        assertEquals("0.18", run.find<TextView>(R.id.running_long).text)
+        run.find<View>(R.id.running_pause).performClick()
         run.find<View>(R.id.running_stop).performClick()
         assertEquals("00:00:00", clock.text)
         KueRouter.back()
         AppHost.waitFor("back home") { run.view == null }
+    }
+
+    @Test
+    fun leavingARunThatGoesOnStopsItsClock() {
+        home()
+        stepService()
+        KueRouter.push("/sport_zy/running")
+        AppHost.waitFor("running") { KueRouter.currentFragment?.view?.isShown == true }
+        val run = KueRouter.currentFragment!!
+        run.find<View>(R.id.running_start).performClick()
+        KueRouter.back()
+        AppHost.waitFor("back home") { run.view == null }
+        idle(3000)
     }
 
     @Test

@@ -228,10 +228,11 @@ class RunningFragment : BaseFragment() {
 
     override fun onDestroy() {
         // Clears both polling loops. The null token also drops every other pending message and
-        // callback, so no tick reaches a destroyed view.
+        // callback, and the run clock is cancelled, so no tick reaches a destroyed view.
         mDelayHandler.removeMessages(REFRESH_STEP_WHAT)
         mDelayHandler.removeMessages(REFRESH_STEP_WHAT2)
         mDelayHandler.removeCallbacksAndMessages(null)
+        timerClock.cancel()
         isExit = true
         super.onDestroy()
     }
@@ -321,7 +322,7 @@ class RunningFragment : BaseFragment() {
             when (msg.what) {
                 REFRESH_STEP_WHAT -> {
                     //每隔刷新
-                    if (goonStep && iSportStepInterface != null) {
+                    if (iSportStepInterface != null) {
                         //通过aidl获取跑步走路的步数
                         var step = 0
                         try {
@@ -330,7 +331,8 @@ class RunningFragment : BaseFragment() {
                         }
                         // The service reports a running total, so only the part above mStepSum is
                         // new. With mStepSum 1000 and a reading of 1050, 50 is passed on and
-                        // mStepSum becomes 1050. A reading that is equal or lower is ignored.
+                        // mStepSum becomes 1050. A reading that is equal or lower is ignored. It also
+                        // advances before start and while paused, when updateStepCount saves nothing.
                         if (step > mStepSum) {
                             step -= mStepSum.toInt()
                             updateStepCount(stepSum = step.toLong())
@@ -343,7 +345,7 @@ class RunningFragment : BaseFragment() {
                 }
 
                 REFRESH_STEP_WHAT2 -> {
-                    if (goonStep && iSportStepInterface != null) {
+                    if (iSportStepInterface != null) {
                         //通过aidl获取跑步走路的步数
                         var step = 0
                         try {
@@ -354,10 +356,6 @@ class RunningFragment : BaseFragment() {
                             step -= mStepSum.toInt()
                             updateStepCount(stepSum = step.toLong())
                             mStepSum += step
-                        } else {
-                            val stepRandom = (5..15).random().toLong()
-                            updateStepCount(stepRandom)
-                            mStepSum = stepRandom
                         }
                     }
                     mDelayHandler.sendEmptyMessageDelayed(REFRESH_STEP_WHAT2, TIME_INTERVAL_REFRESH2)
