@@ -56,7 +56,8 @@ class SysNotifyReceiver : BroadcastReceiver() {
         // 点击了消息，打开MainActivity
         if (intent.hasExtra("router_push") && intent.hasExtra("entity")) {
 
-            val path = intent.getStringExtra("router_push")
+            // An entity with no web address opens the home, like the keep-alive notification.
+            val path = intent.getStringExtra("router_push") ?: APP_MAIN
 
             val gsonString = intent.getStringExtra("entity")
             val gson = Gson().fromJson(gsonString, SysNotifyEntity::class.java)
@@ -75,11 +76,11 @@ class SysNotifyReceiver : BroadcastReceiver() {
                     var lastParam = ""
                     try {
                         // With no "?", indexOf gives -1 and this yields the whole path.
-                        lastParam = path!!.substring(path.indexOf("?") + 1)
+                        lastParam = path.substring(path.indexOf("?") + 1)
                     } catch (_: Exception) {
                     }
 
-                    pendingPath = if (path!!.contains("url_str")) {
+                    pendingPath = if (path.contains("url_str")) {
                         if (lastParam.isNotEmpty() && lastParam.contains("?")) {
                             "$path&coin_int=${gson.coin}&adtype_int=${gson.ad_type}&notify_id_int=${gson.id}&notify_show_id_int=${gson.show_id}"
                         } else {
@@ -94,10 +95,10 @@ class SysNotifyReceiver : BroadcastReceiver() {
                     }
 
                 } else {
-                    pendingPath = path!!
+                    pendingPath = path
                 }
             } else {
-                pendingPath = path!!
+                pendingPath = path
             }
 
             val isKeepAliveClick = intent.getBooleanExtra("isKeepLive", false)
@@ -273,10 +274,8 @@ class SysNotifyReceiver : BroadcastReceiver() {
                     val url = URL(imageUrl)
                     val conn = url.openConnection()
                     conn.connect()
-                    val input = conn.getInputStream()
                     //处理图片
-                    val bitmap: Bitmap = BitmapFactory.decodeStream(input)
-                    input.close()
+                    val bitmap: Bitmap = conn.getInputStream().use { BitmapFactory.decodeStream(it) }
                     //获取完毕，显示通知
                     mNotificationApiCompat2.updateImage(notifyShowId, bitmap)
                 } catch (e: Exception) {

@@ -2,6 +2,7 @@ package app.ui.agreement
 
 import android.app.Dialog
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
@@ -36,9 +37,10 @@ object AgreementHintDialog {
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.setCancelable(true)
 
-        // The window fills the screen in both directions, and both back press and an outside touch
-        // dismiss it.
-        dialogWindow?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // The window spans the width at the top and wraps its content, so a touch below it is
+        // outside; both back press and an outside touch dismiss it.
+        dialogWindow?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialogWindow?.setGravity(Gravity.TOP)
         dialog?.show()
     }
 

@@ -7,11 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.edit
+import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ys.peaswalk.component.MainFragment
+import com.ys.peaswalk.viewmodule.MainViewModel
 import com.zm.common.Kue
 import com.zm.common.TabFragment
 import com.zm.common.router.KueRouter
@@ -76,6 +78,21 @@ class MainActivityTest {
         assertTrue(service.switchFragment("/module_mine/index") is MineTab)
         AppHost.waitFor("mine tab") { shownTab(home) is MineTab }
         assertTrue(service.getBottomNavigationFragment("/module_walk/index") is WalkFragment)
+    }
+
+    @Test
+    fun aNewTabListReplacesTheTabs() {
+        val server = AppHost.server { state.nav = mutableListOf(mapOf("name" to "我的", "path" to "/module_mine/index"),
+            mapOf("name" to "视频", "path" to "/module_ks_video/none"), mapOf("name" to "走路", "path" to "/module_walk/index")) }
+        val home = home()
+        // The server's list changes and the app loads it again.
+        server.state.nav = server.state.nav.reversed().toMutableList()
+        val vm = ViewModelProviders.of(home.requireActivity()).get(MainViewModel::class.java)
+        val old = vm.navTabs.value
+        vm.loadNavTabs()
+        AppHost.waitFor("new tab list") { vm.navTabs.value !== old }
+        assertEquals(listOf("走路", "我的"), titles(home))
+        assertTrue(shownTab(home) is WalkFragment)
     }
 
     @Test

@@ -158,13 +158,19 @@ class MainFragment : BaseFragment() {
             ImmersiveModeUtil.setStatusBarDarkMode(requireActivity(), true)
         }
 
-        // Rebuilds the menu from the server tab list. selectPosition stays 0, so the first
-        // resolved tab is selected after every emission.
+        // Rebuilds the menu from the server tab list; each emission replaces the tabs and their
+        // fragments. selectPosition stays 0, so the first resolved tab is selected after every
+        // emission.
         viewModel.navTabs.observe(this, {
             var selectPosition = 0
+            childFragmentManager.beginTransaction().apply { mFragments.forEach { f -> remove(f) } }.commitNowAllowingStateLoss()
+            mFragments.clear()
+            menuIds.clear()
+            lastIndex = -1
             requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.apply {
                 var menu: MenuItem
                 var path: String
+                menuIndexs.forEach { id -> findItem(id).isVisible = false }
                 it?.forEachIndexed { index, navTabEntity ->
                     val params = router.getMapByUri(navTabEntity.path)
                     // The fragment is looked up by the path without its query; the query becomes

@@ -29,8 +29,8 @@ internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
     // Reward values are parsed only when both coin_int and adtype_int are present; otherwise all
     // stay 0 and no reward is shown.
     if (coinString != null && adtypeString != null) {
-        coin = coinString.toInt()
-        adtype = adtypeString.toInt()
+        coin = coinString.toIntOrNull() ?: 0
+        adtype = adtypeString.toIntOrNull() ?: 0
         notifyId = notifyIdString?.toIntOrNull() ?: 0
         showId = showIdString?.toIntOrNull() ?: 0
         //截掉coin_int字段及之后的字符

@@ -100,7 +100,7 @@ class WidgetProvider : AppWidgetProvider() {
                 Kue.kue.getSp().edit {
                     putInt("__calendar_index__", index + 1)
                 }
-                context?.let { WidgetProvider.updateActivity(it, update = true) }
+                context?.let { WidgetProvider.updateWidget(it) }
             }
         }
     }

@@ -107,6 +107,27 @@ class NotifyAndLinkTest {
     }
 
     @Test
+    fun aCoinNotificationWithoutAdTypeStillRoutesToItsTab() {
+        server = AppHost.server()
+        val home = home()
+        SysNotifyReceiver().onReceive(app, Intent().putExtra("entity", """{"id":22,"show_id":22001,"coin":40}""").putExtra("router_push", "/module_news/index"))
+        activity!!.pause().resume()
+        AppHost.waitFor("news tab") { shownTab(home) is NewsFragment }
+        assertEquals("", SysNotifyReceiver.pendingPath)
+    }
+
+    @Test
+    fun anImageNotificationWithoutPageOpensTheHomeWithItsCoins() {
+        server = AppHost.server()
+        val home = home()
+        // The image notification of an entity with no h5_url carries a null router_push.
+        SysNotifyReceiver().onReceive(app, Intent().putExtra("entity", """{"id":23,"show_id":23001,"coin":30,"ad_type":1}""").putExtra("router_push", null as String?))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        activity!!.pause().resume()
+        AppHost.waitFor("reward") { rewardShown(home) == 30 }
+    }
+
+    @Test
     fun launchLinksLandOnTheirPage() {
         server = AppHost.server()
         val home = home(Intent(app, MainActivity::class.java).putExtra("push", page("b")))

@@ -12,6 +12,8 @@ import com.android.sdk.report.BaseReportSDK
 import com.zm.sdk.launcher.utils.permission.ZmPermissions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedSystemClock
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -54,13 +57,44 @@ class PermissionsTest {
         ZmPermissions(activity).setPermissionList(list).requestPermissions { done++ }
         assertEquals(2, done)
         assertSame(last, shadowOf(activity).lastRequestedPermission)
+        // After it the same screen asks again.
+        ShadowSystemClock.advanceBy(Duration.ofHours(3))
+        ZmPermissions(activity).setPermissionList(list).requestPermissions { done++ }
+        assertNotSame(last, shadowOf(activity).lastRequestedPermission)
     }
 
-    /** The user's answer, as the system's permission screen returns it to the activity. */
-    private fun answer(activity: FragmentActivity, result: Int) {
+    @Test
+    fun aCancelledRequestCountsAsDenied() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(3))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val answers = mutableListOf<String>()
+        var done = 0
+        val list = listOf(PermissionEntity(READ_PHONE_STATE, "设备信息", "识别设备", { answers += "granted" }, { answers += "denied" }))
+        ZmPermissions(activity).setPermissionList(list).requestPermissions { done++ }
+        answer(activity, null)
+        assertEquals(listOf("denied"), answers)
+        assertEquals(1, done)
+    }
+
+    @Test
+    fun aRequestBeforeARebootDoesNotHoldBackRequestsAfterIt() {
+        ShadowSystemClock.advanceBy(Duration.ofDays(10))
+        val list = listOf(PermissionEntity(READ_PHONE_STATE, "设备信息", "识别设备", {}, {}))
+        val before = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ZmPermissions(before).setPermissionList(list).requestPermissions()
+        answer(before, PERMISSION_DENIED)
+        ShadowPausedSystemClock.reset() // the reboot: the boot clock starts again
+        ShadowSystemClock.advanceBy(Duration.ofHours(3))
+        val after = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ZmPermissions(after).setPermissionList(list).requestPermissions()
+        assertNotNull(shadowOf(after).lastRequestedPermission)
+    }
+
+    /** The user's answer, as the system's permission screen returns it to the activity; null when the request is cancelled. */
+    private fun answer(activity: FragmentActivity, result: Int?) {
         val request = shadowOf(activity).lastRequestedPermission
-        val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result))
+        val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", if (result == null) arrayOf<String>() else request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", listOfNotNull(result).toIntArray())
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data)
     }
 }

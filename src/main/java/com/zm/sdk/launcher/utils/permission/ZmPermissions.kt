@@ -89,8 +89,9 @@ class ZmPermissions {
         }
         val current = SystemClock.elapsedRealtime()
         // Requests closer together than the fragment's interval are skipped, but the callback
-        // still runs so the caller's flow continues.
-        if (current - LauncherSP.getPermissionTime() < ZmPermissionsFragment.getTimeoutMillis()) {
+        // still runs so the caller's flow continues. A stored time ahead of the clock is from
+        // before a reboot, so its interval is over.
+        if (current - LauncherSP.getPermissionTime() in 0 until ZmPermissionsFragment.getTimeoutMillis()) {
             AppLogger.e("\u6743\u9650\u7533\u8bf7 \u8ddd\u79bb\u4e0a\u6b21\u8bbe\u7f6e\u6743\u9650\u65f6\u95f4\u4e0d\u8d85\u8fc72\u5c0f\u65f6\uff0c\u4e0d\u8c03\u7528\u6743\u9650")
             function.invoke()
             return

@@ -78,7 +78,7 @@ class ZmPermissionsFragment : Fragment() {
         // Results whose request code is not the current index are ignored and do not advance the
         // queue.
         if (requestCode == currentIndex) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.e("\u540c\u610f \u6743\u9650\u7c7b\u578b=${currentPermissionType()} \uFF081.\u8BBE\u5907\u4FE1\u606F\u6743\u9650;2.\u5B58\u50A8\u6743\u9650;3.\u5B9A\u4F4D\u6743\u9650\uFF09,\u6765\u81EA\u521D\u59CB\u5316sdk${requestType == 1}")
                 EventReporter.reportEvent("otsc", "qx_a", currentPermissionType().toString(), requestType.toString())
                 pendingPermissions[currentIndex].onGranted.invoke()
@@ -103,6 +103,7 @@ class ZmPermissionsFragment : Fragment() {
         requestType = type
         allCallback = callback
         pendingPermissions.clear()
+        currentIndex = 0
         for (entity in list) {
             // Only permissions not yet granted are queued. When every one is already granted, no
             // dialog is shown and the callback fires immediately.
