@@ -25,18 +25,18 @@ object JsonUtils {
     /**
      * Gson writes a null argument as the text "null".
      */
-    fun toJson3(json: Any?): String? {
+    fun toJson(json: Any?): String? {
         val gson = Gson()
         return gson.toJson(json)
     }
 
-    fun toJson2(json: Any?, isPretty: Boolean): String? {
-        val builder: Gson = if (isPretty) {
+    fun toJson(json: Any?, isPretty: Boolean): String? {
+        val gson: Gson = if (isPretty) {
             GsonBuilder().setPrettyPrinting().create()
         } else {
             Gson()
         }
-        return builder.toJson(json)
+        return gson.toJson(json)
     }
 
     /**
@@ -49,12 +49,12 @@ object JsonUtils {
         return JsonParser().parse(json)
     }
 
-    fun <T> fromJson2(json: String?, typeOfT: Type?): T {
+    fun <T> fromJson(json: String?, typeOfT: Type?): T {
         val gson = Gson()
         return gson.fromJson(json, typeOfT)
     }
 
-    fun <T> fromJson3(json: String?, classOfT: Class<T>?): T {
+    fun <T> fromJson(json: String?, classOfT: Class<T>?): T {
         val gson = Gson()
         return gson.fromJson(json, classOfT)
     }
