@@ -16,8 +16,7 @@ abstract class RetrofitApiClient {
     fun <T> getApi(service: Class<T>, baseUrl: String): T {
         // A new Retrofit is built on every call. setRetrofitBuilder runs after baseUrl and client
         // are set, so a subclass can override either.
-        val b = Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
-        val builder = setRetrofitBuilder(b)
+        val builder = setRetrofitBuilder(Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient))
         val retrofit = builder.build()
         return retrofit.create(service)
     }
@@ -33,8 +32,7 @@ abstract class RetrofitApiClient {
                 val builder = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
                 // The subclass hook runs only on first access; later changes it would make do not
                 // reach the cached client.
-                val bs = setHttpClientBuilder(builder)
-                syncOkHttpClient = bs.build()
+                syncOkHttpClient = setHttpClientBuilder(builder).build()
             }
             return syncOkHttpClient!!
         }

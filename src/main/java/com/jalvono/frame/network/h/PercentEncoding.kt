@@ -24,8 +24,8 @@ class PercentEncoding private constructor(){
             var i = 0
             val length = str.length
             while (i < length) {
-                val of = str[i]
-                if (of == '%' && i + 2 < str.length) {
+                val ch = str[i]
+                if (ch == '%' && i + 2 < str.length) {
                     val firstAfterPercent: Char = str[i + 1]
                     val secondAfterPercent: Char = str[i + 2]
                     // Only the first '%' that has two characters after it decides the result, so
