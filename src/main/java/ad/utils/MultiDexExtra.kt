@@ -11,9 +11,9 @@ object MultiDexExtra {
                 val INSTANCE = clazz.getDeclaredField("INSTANCE")
                 INSTANCE.isAccessible = true
                 val mInstance = INSTANCE.get(null)
-                val mGetInstance = clazz.getDeclaredMethod(method, *args)
-                mGetInstance.isAccessible = true
-                mGetInstance.invoke(mInstance, *params)
+                val targetMethod = clazz.getDeclaredMethod(method, *args)
+                targetMethod.isAccessible = true
+                targetMethod.invoke(mInstance, *params)
             }.onFailure { it.printStackTrace() }
         }
 
@@ -23,9 +23,9 @@ object MultiDexExtra {
             val INSTANCE = clazz.getDeclaredField("INSTANCE")
             INSTANCE.isAccessible = true
             val mInstance = INSTANCE.get(null)
-            val mGetInstance = clazz.getDeclaredMethod(method, *args)
-            mGetInstance.isAccessible = true
-            mGetInstance.invoke(mInstance, *params)
+            val targetMethod = clazz.getDeclaredMethod(method, *args)
+            targetMethod.isAccessible = true
+            targetMethod.invoke(mInstance, *params)
         }.onFailure { it.printStackTrace() }.getOrNull()
 
 
