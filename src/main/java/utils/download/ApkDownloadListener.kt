@@ -15,7 +15,7 @@ abstract class ApkDownloadListener : DownloadCallback {
 
     companion object {
         val TAG = "ApkDownloadListener"
-        val TIMEOUT_MS = 60000.toLong()
+        val TIMEOUT_MS = 60000L
         val pendingApks: MutableList<String> = ArrayList()
 
         @Volatile

@@ -95,10 +95,10 @@ class DownloadAPKReceiver : BroadcastReceiver() {
             } else {
                 try {
                     val packageManager = context.packageManager// 获取PackageManager
-                    val it: Intent? = packageManager.getLaunchIntentForPackage(packageName)
-                    it?.flags = FLAG_ACTIVITY_NEW_TASK
+                    val launchIntent: Intent? = packageManager.getLaunchIntentForPackage(packageName)
+                    launchIntent?.flags = FLAG_ACTIVITY_NEW_TASK
                     val pi =
-                        PendingIntent.getActivity(context, 0, it, 0)
+                        PendingIntent.getActivity(context, 0, launchIntent, 0)
                     pi?.send()
                     when(from){
                         // these download sources send no event

@@ -52,9 +52,9 @@ class DownloadEntrance {
         }
         var from = uri.getQueryParameter("from") ?: "lele"
         var wake = ""
-        val w = uri.getQueryParameter("a")
-        if (w != null) {
-            wake = if (w.isNotEmpty()) URLDecoder.decode(w) else w
+        val wakeParam = uri.getQueryParameter("a")
+        if (wakeParam != null) {
+            wake = if (wakeParam.isNotEmpty()) URLDecoder.decode(wakeParam) else wakeParam
         }
         val packageName = uri.getQueryParameter("package") ?: "com.scholar.leyuangame"
         val campaignId = uri.getQueryParameter("campaignId") ?: ""
