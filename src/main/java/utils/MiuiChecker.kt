@@ -21,7 +21,7 @@ object MiuiChecker {
         if (miuiCache != null)
             return miuiCache as Boolean
         var isMIUI = false
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 isMIUI = getSystemProperty(
                     versionCodeKey,

@@ -42,7 +42,7 @@ public class ProcessHelper {
             String processName = getProcessName(processId);
             isMainProcess = TextUtils.equals(packageName, processName);
         }
-        if (!isMainProcess && Build.VERSION.SDK_INT >= 28) {
+        if (!isMainProcess && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             isMainProcess = TextUtils.equals(packageName, processName);
         }
