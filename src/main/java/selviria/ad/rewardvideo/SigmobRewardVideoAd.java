@@ -30,9 +30,9 @@ public class SigmobRewardVideoAd extends BaseAdLoader {
 
     @Override
     @NotNull
-    public AdView create(@NotNull String adPosId, @NotNull String app_id, int glass) {
-        this.appId = app_id;
-        setAdType(glass);
+    public AdView create(@NotNull String adPosId, @NotNull String appId, int adType) {
+        this.appId = appId;
+        setAdType(adType);
         this.adPosId = adPosId;
 
         // A cache hit returns before super.create, so no request is built and rewardVideoAd stays
@@ -42,7 +42,7 @@ public class SigmobRewardVideoAd extends BaseAdLoader {
             onCacheHit();
             return this;
         }
-        super.create(adPosId, app_id, glass);
+        super.create(adPosId, appId, adType);
         WindRewardAdRequest request = new WindRewardAdRequest(adPosId, "", null);
         rewardVideoAd = new WindRewardVideoAd(request);
         rewardVideoAd.setWindRewardVideoAdListener(rewardListener);
