@@ -22,22 +22,22 @@ abstract class TTFactory {
         // Null or empty input gives an empty string rather than "{}", so callers can tell "no
         // data" apart from an empty record.
         if (result.isNullOrEmpty()) return ""
-        val outPutJson = JsonParser().parse(result).asJsonObject
-        val inputJson = JsonObject()
-        inputJson.addProperty("t", outPutJson["title"]?.asString ?: "")
-        inputJson.addProperty("d", outPutJson["description"]?.asString ?: "")
+        val inputJson = JsonParser().parse(result).asJsonObject
+        val outputJson = JsonObject()
+        outputJson.addProperty("t", inputJson["title"]?.asString ?: "")
+        outputJson.addProperty("d", inputJson["description"]?.asString ?: "")
         // The first image goes to "i" and later ones to "i2", "i3" and so on. Three images give i,
         // i2 and i3.
-        outPutJson.getAsJsonArray("image").forEachIndexed { index, item ->
-            inputJson.addProperty("i${if (index == 0) "" else "${index + 1}"}", item.asJsonObject["url"].asString ?: "")
+        inputJson.getAsJsonArray("image").forEachIndexed { index, item ->
+            outputJson.addProperty("i${if (index == 0) "" else "${index + 1}"}", item.asJsonObject["url"].asString ?: "")
         }
         // The video cover is written to "i" after the images, so it replaces the first image URL.
-        outPutJson.get("video")?.asJsonObject?.let { videoInfoJson ->
-            inputJson.addProperty("v", videoInfoJson.get("video_url").asString ?: "")
-            inputJson.addProperty("i", videoInfoJson.get("cover_url").asString ?: "")
+        inputJson.get("video")?.asJsonObject?.let { videoInfoJson ->
+            outputJson.addProperty("v", videoInfoJson.get("video_url").asString ?: "")
+            outputJson.addProperty("i", videoInfoJson.get("cover_url").asString ?: "")
         }
-        getAppInfo(inputJson, outPutJson)
-        return inputJson.toString()
+        getAppInfo(outputJson, inputJson)
+        return outputJson.toString()
     }
 
     /**
@@ -45,16 +45,16 @@ abstract class TTFactory {
      */
     protected fun parseVideo(result: String?): String {
         if (result.isNullOrEmpty()) return ""
-        val outPutJson = JsonParser().parse(result).asJsonObject
-        val inputJson = JsonObject()
-        inputJson.addProperty("t", outPutJson["title"]?.asString ?: "")
-        inputJson.addProperty("d", outPutJson["description"]?.asString ?: "")
-        outPutJson.get("video")?.asJsonObject?.let { videoInfoJson ->
-            inputJson.addProperty("v", videoInfoJson.get("video_url").asString ?: "")
-            inputJson.addProperty("i", videoInfoJson.get("cover_url").asString ?: "")
+        val inputJson = JsonParser().parse(result).asJsonObject
+        val outputJson = JsonObject()
+        outputJson.addProperty("t", inputJson["title"]?.asString ?: "")
+        outputJson.addProperty("d", inputJson["description"]?.asString ?: "")
+        inputJson.get("video")?.asJsonObject?.let { videoInfoJson ->
+            outputJson.addProperty("v", videoInfoJson.get("video_url").asString ?: "")
+            outputJson.addProperty("i", videoInfoJson.get("cover_url").asString ?: "")
         }
-        getAppInfo(inputJson, outPutJson)
-        return inputJson.toString()
+        getAppInfo(outputJson, inputJson)
+        return outputJson.toString()
     }
 
     /**
@@ -62,25 +62,25 @@ abstract class TTFactory {
      */
     protected fun parseSplash(result: String?): String {
         if (result.isNullOrEmpty()) return ""
-        val outPutJson = JsonParser().parse(result).asJsonObject
-        val inputJson = JsonObject()
-        inputJson.addProperty("t", outPutJson["title"]?.asString ?: "")
-        inputJson.addProperty("d", outPutJson["description"]?.asString ?: "")
+        val inputJson = JsonParser().parse(result).asJsonObject
+        val outputJson = JsonObject()
+        outputJson.addProperty("t", inputJson["title"]?.asString ?: "")
+        outputJson.addProperty("d", inputJson["description"]?.asString ?: "")
         // Splash data may carry the image as one object or as an array. Only the first array entry
         // is used.
-        if (outPutJson.has("image")) {
-            val imageJson = outPutJson["image"]
+        if (inputJson.has("image")) {
+            val imageJson = inputJson["image"]
             val imageInfoJson = when {
                 imageJson.isJsonObject -> imageJson.asJsonObject
                 imageJson.isJsonArray -> imageJson.asJsonArray.get(0).asJsonObject
                 else -> null
             }
             imageInfoJson?.let {
-                inputJson.addProperty("i", it["url"].asString ?: "")
+                outputJson.addProperty("i", it["url"].asString ?: "")
             }
         }
-        getAppInfo(inputJson, outPutJson)
-        return inputJson.toString()
+        getAppInfo(outputJson, inputJson)
+        return outputJson.toString()
     }
 
     /**
