@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 @Route(path = "/sport_zy/zy_running")
 class ZyRunningFragment : BaseFragment() {
     private var currentStep: Long = 0
-    private var StartStep: Long = 0
+    private var startStep: Long = 0
     private var savedStep: Long = 0
 
     /**
@@ -71,14 +71,14 @@ class ZyRunningFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Distance, time and calories come from currentStep - StartStep, not from the emitted
+        // Distance, time and calories come from currentStep - startStep, not from the emitted
         // value; the emitted value only refreshes savedStep so the next save adds onto the latest
         // total.
         viewModel.stepLiveData.observe(this) {
-            val long = currentStep - StartStep
-            val stepByDistance = SportStepJsonUtils.getDistanceByStep(long)
-            val stepByTime = SportStepJsonUtils.getTimeByStep(long)
-            val stepByKcc = SportStepJsonUtils.getCalorieByStep(long)
+            val runSteps = currentStep - startStep
+            val stepByDistance = SportStepJsonUtils.getDistanceByStep(runSteps)
+            val stepByTime = SportStepJsonUtils.getTimeByStep(runSteps)
+            val stepByKcc = SportStepJsonUtils.getCalorieByStep(runSteps)
             view!!.findViewById<TextView>(R.id.running_long).text = stepByDistance
             view!!.findViewById<TextView>(R.id.running_time).text = stepByTime
             view!!.findViewById<TextView>(R.id.running_kcal).text = stepByKcc
@@ -128,7 +128,7 @@ class ZyRunningFragment : BaseFragment() {
                         // 0 and the distance counts from zero.
                         if (realTimeStep > 0) {
                             currentStep = realTimeStep
-                            StartStep = realTimeStep
+                            startStep = realTimeStep
                         }
                     } catch (e: RemoteException) {
                         e.printStackTrace()
@@ -181,16 +181,15 @@ class ZyRunningFragment : BaseFragment() {
         }
     }
 
-    private fun updateStepCount(long: Long) {
+    private fun updateStepCount(newSteps: Long) {
         if (isRunning) {
-            val checkpointName = view?.findViewById<TextView>(R.id.running_speed)
-            if (checkpointName != null) {
+            val speedView = view?.findViewById<TextView>(R.id.running_speed)
+            if (speedView != null) {
                 // Speed shown from the steps counted since the last poll
-                val s = String.format("%.2f", (long * 0.6 * 1.2))
-                checkpointName.text = s
+                speedView.text = String.format("%.2f", (newSteps * 0.6 * 1.2))
             }
-            if (long > 0) {
-                viewModel.saveStep(savedStep + long);
+            if (newSteps > 0) {
+                viewModel.saveStep(savedStep + newSteps)
             }
         }
     }

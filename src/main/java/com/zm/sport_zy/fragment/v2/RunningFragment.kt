@@ -96,12 +96,12 @@ class RunningFragment : BaseFragment() {
         // total.
         viewModel.stepLiveData.observe(this,  {
             if (goonStep) {
-                val sportDistance = it - mFirstStep
-                val sportDis = SportStepJsonUtils.getDistanceByStep(sportDistance)
-                val sportTime = SportStepJsonUtils.getTimeByStep(sportDistance)
+                val runSteps = it - mFirstStep
+                val sportDis = SportStepJsonUtils.getDistanceByStep(runSteps)
+                val sportTime = SportStepJsonUtils.getTimeByStep(runSteps)
                 requireView().findViewById<TextView>(R.id.running_long).text = sportDis
                 requireView().findViewById<TextView>(R.id.running_time).text = sportTime
-                requireView().findViewById<TextView>(R.id.running_kcal).text = SportStepJsonUtils.getCalorieByStep(sportDistance)
+                requireView().findViewById<TextView>(R.id.running_kcal).text = SportStepJsonUtils.getCalorieByStep(runSteps)
                 mPreSum = it
             }
         })
@@ -152,7 +152,7 @@ class RunningFragment : BaseFragment() {
     var timeCount = 0L
     private var goonStep = false
 
-    var service:ServiceConnection? = null
+    var connection:ServiceConnection? = null
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
@@ -167,7 +167,7 @@ class RunningFragment : BaseFragment() {
             } else {
                 it.startService(intent)
             }
-            service =  object : ServiceConnection {
+            connection =  object : ServiceConnection {
 
                 override fun onServiceConnected(name: ComponentName, service: IBinder) {
                     // Only the first connection is handled. isExit is also set on teardown, so a
@@ -200,27 +200,27 @@ class RunningFragment : BaseFragment() {
             }
             // The service is started before binding, so it keeps running after unbindService in
             // onDestroyView.
-            it.bindService(intent, service!!, Context.BIND_AUTO_CREATE)
+            it.bindService(intent, connection!!, Context.BIND_AUTO_CREATE)
         }
     }
 
     /**
      * 更新速度显示并保存步数
      */
-    private fun updateStepCount(stepSum: Long = 0) {
+    private fun updateStepCount(newSteps: Long = 0) {
         // Nothing is shown or saved while paused.
         if (goonStep) {
-            val hourView = view?.findViewById<TextView>(R.id.running_speed)
+            val speedView = view?.findViewById<TextView>(R.id.running_speed)
             // Speed is new steps × 0.6 × 1.2, shown with two decimals; 10 new steps gives 7.20.
-            val speedNum = stepSum * 0.6
-            val hours = speedNum * 1.2
-            hourView?.let {
-                it.text = String.format("%.2f", hours)
+            val speedNum = newSteps * 0.6
+            val speed = speedNum * 1.2
+            speedView?.let {
+                it.text = String.format("%.2f", speed)
             }
             // A delta of 0 saves nothing.
-            if (stepSum > 0) {
+            if (newSteps > 0) {
                 // Saves the total: with mPreSum 200 and 30 new steps, it saves 230.
-                viewModel.saveStep(mPreSum + stepSum)
+                viewModel.saveStep(mPreSum + newSteps)
             }
 
         }
@@ -246,8 +246,8 @@ class RunningFragment : BaseFragment() {
     val timerClock = TimerClock(TIME_LENGTH, TIME_INTERVAL)
     override fun onDestroyView() {
         isExit = true
-        service?.let { activity?.unbindService(it) }
-        service = null
+        connection?.let { activity?.unbindService(it) }
+        connection = null
         super.onDestroyView()
     }
 
@@ -335,7 +335,7 @@ class RunningFragment : BaseFragment() {
                         // advances before start and while paused, when updateStepCount saves nothing.
                         if (step > mStepSum) {
                             step -= mStepSum.toInt()
-                            updateStepCount(stepSum = step.toLong())
+                            updateStepCount(newSteps = step.toLong())
                             mStepSum += step
                         }
                     }
@@ -354,7 +354,7 @@ class RunningFragment : BaseFragment() {
                         }
                         if (step > mStepSum) {
                             step -= mStepSum.toInt()
-                            updateStepCount(stepSum = step.toLong())
+                            updateStepCount(newSteps = step.toLong())
                             mStepSum += step
                         }
                     }
