@@ -10,7 +10,7 @@ internal class ItemClickListener(
     /**
      * Clocks in the clicked item's id through the shared view model.
      */
-    override fun onClick(it: View) {
+    override fun onClick(v: View) {
         binder.fragment.viewModelOf().clockIn(itemData.id)
     }
 }

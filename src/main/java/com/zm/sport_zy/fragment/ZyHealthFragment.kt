@@ -286,9 +286,9 @@ class ZyHealthFragment : BaseFragment() {
      * The group must have at least three children, all TextViews, or the cast fails. Child 0 takes
      * d1, child 1 d2 and child 2 d3.
      */
-    private fun tintDayChildren(g: ViewGroup, d1: Int, d2: Int, d3: Int) {
+    private fun tintDayChildren(dayLayout: ViewGroup, d1: Int, d2: Int, d3: Int) {
         for (i in 0..2) {
-            val tv = g.getChildAt(i) as TextView
+            val tv = dayLayout.getChildAt(i) as TextView
             when (i) {
                 0 -> tv.setTextColor(ContextCompat.getColor(tv.context, d1))
                 1 -> tv.setTextColor(ContextCompat.getColor(tv.context, d2))
@@ -312,10 +312,10 @@ class ZyHealthFragment : BaseFragment() {
     }
 
     //添加饮食记录弹窗
-    private fun showAddMealDialog(mealBName: String = "", mealKCAL: String = "") {
+    private fun showAddMealDialog(mealName: String = "", mealKcal: String = "") {
         val dialog = ZyAddMealRecordDialog.newInstance()
-        dialog.setMealName(mealBName)
-        dialog.setMealKcal(mealKCAL)
+        dialog.setMealName(mealName)
+        dialog.setMealKcal(mealKcal)
         dialog.setListener(object: ZyAddMealRecordDialog.MealRecordListener {
             override fun onClose() {
                 closeSoftInputV2()
@@ -335,7 +335,7 @@ class ZyHealthFragment : BaseFragment() {
         })
         // With no fragmentManager the dialog is simply not shown.
         fragmentManager?.let {
-            dialog?.show(it, "zyHealthDialog")
+            dialog.show(it, "zyHealthDialog")
         }
 
     }

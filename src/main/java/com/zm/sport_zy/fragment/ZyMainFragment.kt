@@ -57,8 +57,7 @@ class ZyMainFragment : BaseFragment(), BottomNavigationView.OnNavigationItemSele
 
     companion object {
         fun create(): ZyMainFragment {
-            val fragment = ZyMainFragment()
-            return fragment
+            return ZyMainFragment()
         }
     }
 
@@ -127,9 +126,9 @@ class ZyMainFragment : BaseFragment(), BottomNavigationView.OnNavigationItemSele
      * Returning true marks the item selected; unknown ids return false and leave the selection
      * unchanged.
      */
-    override fun onNavigationItemSelected(p0: MenuItem): Boolean {
-        val pos = p0?.itemId
-        if (pos == R.id.hw_navigation_0) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        if (itemId == R.id.hw_navigation_0) {
             // Re-selecting the current tab does nothing.
             if (selectedIndex != 0) {
                 switchFragment(selectedIndex, 0)
@@ -137,20 +136,20 @@ class ZyMainFragment : BaseFragment(), BottomNavigationView.OnNavigationItemSele
 
             }
             return true
-        } else if (pos == R.id.hw_navigation_1) {
+        } else if (itemId == R.id.hw_navigation_1) {
             if (selectedIndex != 1) {
                 switchFragment(selectedIndex, 1)
                 selectedIndex = 1
 
             }
             return true
-        } else if (pos == R.id.hw_navigation_2) {
+        } else if (itemId == R.id.hw_navigation_2) {
             if (selectedIndex != 2) {
                 switchFragment(selectedIndex, 2)
                 selectedIndex = 2
             }
             return true
-        } else if (pos == R.id.hw_navigation_3) {
+        } else if (itemId == R.id.hw_navigation_3) {
             if (selectedIndex != 3) {
                 switchFragment(selectedIndex, 3)
                 selectedIndex = 3
