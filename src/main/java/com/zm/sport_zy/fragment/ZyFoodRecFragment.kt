@@ -141,11 +141,9 @@ class ZyFoodRecFragment : BaseFragment() {
     private fun applySelectedStyle(linearLayout: LinearLayout?, imageView: ImageView?, textView: AppCompatTextView?, tvTop: AppCompatTextView?, tvBottom: AppCompatTextView?) {
         linearLayout?.setBackgroundResource(ResUtils.getBitmapRes(context, "btn_start_bg"))
         imageView?.setImageResource(ResUtils.getBitmapRes(context, "white_line"))
-        // -0x1 is 0xFFFFFFFF as a colour int, which is opaque white, the same value as
-        // Color.WHITE.
-        textView?.setTextColor(-0x1)
-        tvTop?.setTextColor(-0x1)
-        tvBottom?.setTextColor(-0x1)
+        textView?.setTextColor(Color.WHITE)
+        tvTop?.setTextColor(Color.WHITE)
+        tvBottom?.setTextColor(Color.WHITE)
     }
 
     override fun onDestroyView() {

@@ -32,8 +32,7 @@ class HwClockViewModel : ViewModel() {
         if (list == null || list.isEmpty()) {
             list = mutableListOf<ClockEntity>().apply {
                 for (i in 0..6) {
-                    val cl = ClockEntity(i, clockLabels[i], false, 0, 0)
-                    add(cl)
+                    add(ClockEntity(i, clockLabels[i], false, 0, 0))
                 }
             }
         } else {
@@ -87,7 +86,7 @@ class HwClockViewModel : ViewModel() {
         var valueStr = Gson().toJson(list)
         // Persisting here lets the next loadClockList restore clocked flags and streaks.
         Kue.kue.sp.edit {
-            putString(spKey, valueStr.toString())
+            putString(spKey, valueStr)
         }
     }
 }

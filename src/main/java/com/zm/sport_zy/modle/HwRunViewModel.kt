@@ -38,7 +38,7 @@ class HwRunViewModel : ViewModel() {
         var point = date.time
         var sp = SpSaveModel(point, count)
         val value = Gson().toJson(sp)
-        spe.putString(spKey, value.toString())
+        spe.putString(spKey, value)
         spe.apply()
 
         //上传到服务器

@@ -19,8 +19,6 @@ import com.zm.sport_zy.R
 import com.zm.sport_zy.adapter.FoodOptionsAdapter
 import com.zm.sport_zy.adapter.FoodOptionsAdapter.FoodItemType
 import com.zm.sport_zy.adapter.WeekDateAdapter
-import com.zm.sport_zy.bean.IconTextEntity
-import com.zm.sport_zy.bean.StatusEntity
 import com.zm.sport_zy.modle.StepRecommender
 import configs.getSp
 
@@ -112,7 +110,7 @@ class SportAssistantFragment : BaseFragment() {
             view: View,
             position: Int
         ) {
-            val model = weekAdapter.getItem(position) as StatusEntity
+            val model = weekAdapter.getItem(position)
             weekAdapter.selectItem(position)
             // The tapped position is passed straight through as the day index, so the order of the
             // week dates must match the indices foodList expects.
@@ -137,7 +135,7 @@ class SportAssistantFragment : BaseFragment() {
     class FoodSpanSizeLookup(private val foodAdapter: FoodOptionsAdapter) :
         GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            val model = foodAdapter.data[position] as IconTextEntity
+            val model = foodAdapter.data[position]
             return when (model.itemType) {
                 FoodItemType.headerType() -> {
                     3
@@ -159,7 +157,7 @@ class SportAssistantFragment : BaseFragment() {
             view: View,
             position: Int
         ) {
-            val model = foodAdapter.getItem(position) as IconTextEntity
+            val model = foodAdapter.getItem(position)
 
             if (model.itemType == FoodItemType.foodType()) {
                 // A dialog that is still attached is dismissed before it is shown again. Showing a
