@@ -19,10 +19,9 @@ private val Fragment.gameViewModel: GameViewModel
 /**
  * Sets up the task pages' web views: loading, and the JS bridge. The page calls these handlers by
  * name through window.WebViewJavascriptBridge.callHandler(name, data, reply):
- * openPage (5), shareInvitePoster (draws the poster of handler 15), shareLink (16),
- * addCalendarReminder (17), getEquipmentInformation (38), showGameVideo (39), gameCoin (40),
- * jumpCoin (41), openMiniProgram (46), showNormalAdDialog (48), showNormalAdVideo (49),
- * callPhone (51).
+ * openPage, shareInvitePoster (InvitePosterObserver draws the poster), shareLink,
+ * addCalendarReminder, getEquipmentInformation, showGameVideo, gameCoin, jumpCoin,
+ * openMiniProgram, showNormalAdDialog, showNormalAdVideo, callPhone.
  */
 object WVJBWebViewHelper {
     /** The last game call's data; the game dialog reads its level. */
@@ -47,26 +46,26 @@ object WVJBWebViewHelper {
         val viewModel = lazy { fragment.gameViewModel }
         val property = Fragment::gameViewModel
         val rxPermissions = RxPermissions(fragment.requireActivity())
-        webview.registerHandler("openPage", WVJBWebViewHelperRegisterHandler5)
+        webview.registerHandler("openPage", OpenPageHandler)
         webview.registerHandler("shareInvitePoster", WVJBWebView.WVJBHandler<Any, Any> { _, callback ->
             viewModel.value.requestShareQrcode()
             callback?.onResult("1")
         })
-        webview.registerHandler("shareLink", WVJBWebViewHelperRegisterHandler16)
-        webview.registerHandler("addCalendarReminder", WVJBWebViewHelperRegisterHandler17)
-        webview.registerHandler("getEquipmentInformation", WVJBWebViewHelperRegisterHandler38)
-        webview.registerHandler("showGameVideo", WVJBWebViewHelperRegisterHandler39(fragment, rootView, webview))
-        webview.registerHandler("gameCoin", WVJBWebViewHelperRegisterHandler40(viewModel, property, fragment, webview))
-        webview.registerHandler("jumpCoin", WVJBWebViewHelperRegisterHandler41(viewModel, property))
-        webview.registerHandler("openMiniProgram", WVJBWebViewHelperRegisterHandler46(webview))
-        webview.registerHandler("showNormalAdDialog", WVJBWebViewHelperRegisterHandler48(fragment, viewModel, property, webview))
-        webview.registerHandler("showNormalAdVideo", WVJBWebViewHelperRegisterHandler49(fragment, rootView, webview))
+        webview.registerHandler("shareLink", ShareLinkHandler)
+        webview.registerHandler("addCalendarReminder", CalendarReminderHandler)
+        webview.registerHandler("getEquipmentInformation", EquipmentInformationHandler)
+        webview.registerHandler("showGameVideo", GameVideoHandler(fragment, rootView, webview))
+        webview.registerHandler("gameCoin", GameCoinHandler(viewModel, property, fragment, webview))
+        webview.registerHandler("jumpCoin", JumpCoinHandler(viewModel, property))
+        webview.registerHandler("openMiniProgram", OpenMiniProgramHandler(webview))
+        webview.registerHandler("showNormalAdDialog", NormalAdDialogHandler(fragment, viewModel, property, webview))
+        webview.registerHandler("showNormalAdVideo", NormalAdVideoHandler(fragment, rootView, webview))
         webview.registerHandler("callPhone", WVJBWebView.WVJBHandler<Any, Any> { data, callback ->
-            wvjbWebViewHelperRegisterHandler51Lambda3(rxPermissions, data, callback)
+            callPhone(rxPermissions, data, callback)
         })
-        viewModel.value.shareQrcode.observe(fragment, WVJBWebViewHelperRegisterHandler15(webview))
-        viewModel.value.jumpCoin.observe(fragment, WVJBWebViewHelperRegisterHandler42(fragment, viewModel, property, webview))
-        viewModel.value.gameCoin.observe(fragment, WVJBWebViewHelperRegisterHandler44(fragment, viewModel, property, webview))
+        viewModel.value.shareQrcode.observe(fragment, InvitePosterObserver(webview))
+        viewModel.value.jumpCoin.observe(fragment, JumpCoinObserver(fragment, viewModel, property, webview))
+        viewModel.value.gameCoin.observe(fragment, GameCoinObserver(fragment, viewModel, property, webview))
     }
 
     /** The coins a game level earned; a lost level (no coins) may still earn them with a video. */

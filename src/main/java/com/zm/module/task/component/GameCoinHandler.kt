@@ -6,7 +6,7 @@ import kotlin.reflect.KProperty
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class WVJBWebViewHelperRegisterHandler40 constructor(private val viewModel: Lazy<GameViewModel>,
+class GameCoinHandler constructor(private val viewModel: Lazy<GameViewModel>,
                                                      property: KProperty<*>, private val fragment: Fragment, private val webview: WVJBWebView) : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         try {

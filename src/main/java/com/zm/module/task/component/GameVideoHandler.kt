@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class WVJBWebViewHelperRegisterHandler39 constructor(private val fragment: Fragment,
+class GameVideoHandler constructor(private val fragment: Fragment,
                                                      val rootView: ViewGroup, val webview: WVJBWebView) : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         try {
@@ -24,7 +24,7 @@ class WVJBWebViewHelperRegisterHandler39 constructor(private val fragment: Fragm
             ToastUtils.toast("正在加载视频")
 
             val rewarded_video = AdViewFactory.requestAd("in_game_video")
-            rewarded_video?.observe(fragment, WVJBWebViewHelperRegisterHandler39Observer(this, type))
+            rewarded_video?.observe(fragment, GameVideoAdObserver(this, type))
             //留给前端的确认
             jsCallback?.onResult("1")
         } catch (e: Throwable) {

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 import livedata.CoinInfoLiveData
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class WVJBWebViewHelperRegisterHandler44 constructor(
+class GameCoinObserver constructor(
     private val fragment: Fragment,
     private val viewModel: Lazy<GameViewModel>,
     property: KProperty<*>,

@@ -9,7 +9,7 @@ import com.zm.common.util.ToastUtils
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class WVJBWebViewHelperRegisterHandler49 constructor(
+class NormalAdVideoHandler constructor(
     private val fragment: Fragment,
     val rootView: ViewGroup,
     val webview: WVJBWebView
@@ -24,7 +24,7 @@ class WVJBWebViewHelperRegisterHandler49 constructor(
             val rewarded_video = AdViewFactory.requestAd(video_pos)
             rewarded_video?.observe(
                 fragment,
-                WVJBWebViewHelperRegisterHandler49Observer(this, callBack)
+                NormalAdVideoObserver(this, callBack)
             )
             //留给前端的确认
             jsCallback?.onResult("1")

@@ -10,7 +10,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
  * Bridge handler that shares a link. Missing keys become empty strings, and the reply is "1" only
  * when url is non-empty.
  */
-object WVJBWebViewHelperRegisterHandler16 : WVJBWebView.WVJBHandler<Any, Any> {
+object ShareLinkHandler : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(t: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         var inputExtr = t.toString()
         // Input that is not JSON throws here, before any reply is sent.

@@ -41,7 +41,7 @@ import java.util.HashMap
  * Observer that, on each new ShareQrcodeEntity, builds a full-screen share poster in a coroutine
  * and passes it to ShareUntil.sharePicture.
  */
-class WVJBWebViewHelperRegisterHandler15(private val webview: WVJBWebView) : Observer<ShareQrcodeEntity> {
+class InvitePosterObserver(private val webview: WVJBWebView) : Observer<ShareQrcodeEntity> {
 
     override fun onChanged(it: ShareQrcodeEntity?) {
         GlobalScope.launch {

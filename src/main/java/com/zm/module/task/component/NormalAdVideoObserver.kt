@@ -4,7 +4,7 @@ import ad.AdPoolFactory
 import ad.repository.AdInfo
 import androidx.lifecycle.Observer
 
-internal class WVJBWebViewHelperRegisterHandler49Observer(val owner: WVJBWebViewHelperRegisterHandler49, val callBack: String) : Observer<AdInfo> {
+internal class NormalAdVideoObserver(val owner: NormalAdVideoHandler, val callBack: String) : Observer<AdInfo> {
     override fun onChanged(result: AdInfo?) {
         if (result != null && result!!.success) {
             val adviews = AdPoolFactory.loadAd(result, owner.rootView)

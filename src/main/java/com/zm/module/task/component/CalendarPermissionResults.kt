@@ -21,9 +21,9 @@ import wendu.webviewjavascriptbridge.WVJBWebView
 
 /**
  * onNext consumer for the buffered calendar permission results requested by
- * WVJBWebViewHelperRegisterHandler17. It receives the whole batch at once.
+ * CalendarReminderHandler. It receives the whole batch at once.
  */
-class WVJBWebViewHelperRegisterHandler17Lambda4(private val rxPermissions: RxPermissions, private val wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<*>?)
+class CalendarPermissionResults(private val rxPermissions: RxPermissions, private val wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<*>?)
     : (List<Permission>) -> Unit {
 
     override fun invoke(it: List<Permission>) {

@@ -6,7 +6,7 @@ import kotlin.collections.listOf
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-class WVJBWebViewHelperRegisterHandler46 constructor(private val webview: WVJBWebView) : WVJBWebView.WVJBHandler<Any, Any> {
+class OpenMiniProgramHandler constructor(private val webview: WVJBWebView) : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(data: Any?, jsCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         val jsonObject = JSONObject(data.toString())
         val id = jsonObject.getString("id")

@@ -25,7 +25,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
  * Bridge handler that asks for calendar read and write permissions. Nothing happens when
  * KueRouter.context is null.
  */
-object WVJBWebViewHelperRegisterHandler17 : WVJBWebView.WVJBHandler<Any, Any> {
+object CalendarReminderHandler : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(t: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         var rxPermissions: RxPermissions? = null
         KueRouter.context?.let { RxPermissions(it) }?.let {
@@ -65,15 +65,15 @@ object WVJBWebViewHelperRegisterHandler17 : WVJBWebView.WVJBHandler<Any, Any> {
                             }
                         }
                     } else {
-                        // buffer groups results into lists of PERMISSIONS.size so Lambda4 sees
-                        // them as one batch. A shorter final list is emitted only when the stream
-                        // completes. Errors go to
-                        // WVJBWebViewHelperRegisterHandler17RequestPermission2.
+                        // buffer groups results into lists of PERMISSIONS.size so
+                        // CalendarPermissionResults sees them as one batch. A shorter final list is
+                        // emitted only when the stream completes. Errors go to
+                        // CalendarPermissionError.
                         it
                             .requestEach(*unauthorizedPermissions)
                             .buffer(PERMISSIONS.size) // 缓存申请回调
-                            .subscribeBy(onError = WVJBWebViewHelperRegisterHandler17RequestPermission2,
-                                onNext = WVJBWebViewHelperRegisterHandler17Lambda4(it, wvjbResponseCallback))
+                            .subscribeBy(onError = CalendarPermissionError,
+                                onNext = CalendarPermissionResults(it, wvjbResponseCallback))
                     }
                 }
             }

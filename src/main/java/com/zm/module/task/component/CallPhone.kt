@@ -7,7 +7,7 @@ import com.zm.common.router.KueRouter
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-fun wvjbWebViewHelperRegisterHandler51Lambda3(
+fun callPhone(
     rxPermissions: RxPermissions,
     data: Any?,
     jsCallback: WVJBWebView.WVJBResponseCallback<Any>?

@@ -5,7 +5,7 @@ import com.zm.common.router.KueRouter
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-object WVJBWebViewHelperRegisterHandler5 : WVJBWebView.WVJBHandler<Any, Any> {
+object OpenPageHandler : WVJBWebView.WVJBHandler<Any, Any> {
     override fun handler(
             data: Any?,
             jsCallback: WVJBWebView.WVJBResponseCallback<Any>?

@@ -5,7 +5,7 @@ import ad.repository.AdInfo
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
 
-internal class WVJBWebViewHelperRegisterHandler39Observer(val owner: WVJBWebViewHelperRegisterHandler39, val type: Ref.IntRef) : Observer<AdInfo> {
+internal class GameVideoAdObserver(val owner: GameVideoHandler, val type: Ref.IntRef) : Observer<AdInfo> {
     override fun onChanged(result: AdInfo?) {
         if (result != null && result!!.success) {
             val adviews = AdPoolFactory.loadAd(result, owner!!.rootView)
