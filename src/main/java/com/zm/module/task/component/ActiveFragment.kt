@@ -58,14 +58,14 @@ class ActiveFragment : TabFragment(), ITaskFragment {
             groupView = inflater.inflate(R.layout.fragment_task_active, container, false) as ViewGroup
             // The layout's own web view is the fallback when the preloaded one shows a different
             // page.
-            val webView = groupView.findViewById<WVJBWebView>(R.id.webview_real)
+            val layoutWebView = groupView.findViewById<WVJBWebView>(R.id.webview_real)
             webview = PreloadWebView.getInstance().getWebView(activity)
             // Reuse the preloaded web view when it already shows this page
             if (webview.url != null && webview.url.contains(url)) {
                 // The layout's web view is swapped out for the preloaded one.
                 // ScrollingViewBehavior keeps it laid out below the AppBarLayout inside the
                 // CoordinatorLayout.
-                groupView.removeView(webView)
+                groupView.removeView(layoutWebView)
                 val layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 layoutParams.behavior = AppBarLayout.ScrollingViewBehavior()
                 groupView.addView(webview, layoutParams)
@@ -73,7 +73,7 @@ class ActiveFragment : TabFragment(), ITaskFragment {
                 // fallback view starts empty, so it must always load.
                 reload = PreloadWebView.getInstance().isReload
             } else {
-                webview = webView
+                webview = layoutWebView
                 reload = true
             }
         }
@@ -128,13 +128,13 @@ class ActiveFragment : TabFragment(), ITaskFragment {
             }
         })
 
-        val view2 = requireView().findViewById<ProgressView>(R.id.progressView)
+        val progressView = requireView().findViewById<ProgressView>(R.id.progressView)
         // A preloaded page may already be far along, so the progress bar appears only below 80
         // percent.
         if (webview.progress < 80) {
-            view2.visibility = View.VISIBLE
+            progressView.visibility = View.VISIBLE
         } else {
-            view2.visibility = View.GONE
+            progressView.visibility = View.GONE
         }
         initClicks()
     }
@@ -195,7 +195,7 @@ class ActiveFragment : TabFragment(), ITaskFragment {
             return
         }
 
-        WVJBWebViewHelper.registerWebChromeClient(this, webview, MyWebCromeClient())
+        WVJBWebViewHelper.registerWebChromeClient(this, webview, MyWebChromeClient())
 
         val settings = webview.settings
         settings.allowFileAccess = true
@@ -228,7 +228,7 @@ class ActiveFragment : TabFragment(), ITaskFragment {
 
     private val PERMISSIONS_REQUEST_CODE = 1
 
-    private inner class MyWebCromeClient: WebChromeClient() {
+    private inner class MyWebChromeClient: WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             // At 100 the bar is hidden rather than filled, so later progress values only update a
             // hidden bar.

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 
 internal class GameVideoAdObserver(val owner: GameVideoHandler, val type: Ref.IntRef) : Observer<AdInfo> {
     override fun onChanged(result: AdInfo?) {
-        if (result != null && result!!.success) {
-            val adviews = AdPoolFactory.loadAd(result, owner!!.rootView)
+        if (result != null && result.success) {
+            val adviews = AdPoolFactory.loadAd(result, owner.rootView)
             adviews?.onReward(VideoAdRewardCallback(this))
         }
     }

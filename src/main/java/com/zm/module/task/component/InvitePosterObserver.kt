@@ -130,9 +130,9 @@ class InvitePosterObserver(private val webview: WVJBWebView) : Observer<ShareQrc
                     invitecodeQRCode.setImageBitmap(bmpQRCode)
 
                     //合成图片
-                    var ss = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888)
-                    bmResult = ss
-                    var mCanvas = Canvas(ss)
+                    var poster = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888)
+                    bmResult = poster
+                    var mCanvas = Canvas(poster)
 
                     // Anti-aliasing and bitmap filtering are applied to everything the layout
                     // draws into this canvas.

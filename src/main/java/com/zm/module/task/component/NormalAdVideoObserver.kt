@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 internal class NormalAdVideoObserver(val owner: NormalAdVideoHandler, val callBack: String) : Observer<AdInfo> {
     override fun onChanged(result: AdInfo?) {
-        if (result != null && result!!.success) {
+        if (result != null && result.success) {
             val adviews = AdPoolFactory.loadAd(result, owner.rootView)
             adviews?.onReward(NormalAdRewardCallback(this))
         }
