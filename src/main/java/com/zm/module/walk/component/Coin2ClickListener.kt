@@ -21,11 +21,11 @@ internal class Coin2ClickListener(private val fragment: WalkFragment) : View.OnC
         // Hidden only once the blacklist check has passed; a blacklisted config leaves the view
         // visible.
         it.visibility = View.INVISIBLE
-        AdViewFactory.requestAd("in_qipao_video2")?.observe(fragment, { workInfo ->
-            if (null != workInfo) {
+        AdViewFactory.requestAd("in_qipao_video2")?.observe(fragment, { adInfo ->
+            if (null != adInfo) {
                 if (fragment.requireView().findViewById<XYScrollView>(R.id.sv_xy) != null) {
-                    if (workInfo.success) {
-                        AdPoolFactory.loadAd(workInfo, fragment.requireView().findViewById(R.id.sv_xy))?.onReward {
+                    if (adInfo.success) {
+                        AdPoolFactory.loadAd(adInfo, fragment.requireView().findViewById(R.id.sv_xy))?.onReward {
                             // The clicked view's tag must hold an integer index, or toInt throws.
                             val position = it.tag.toString().toInt()
                             val coinList = fragment.viewModel.coinList.value

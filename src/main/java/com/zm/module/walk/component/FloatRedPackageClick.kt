@@ -26,12 +26,12 @@ internal class FloatRedPackageClick(private val fragment: WalkFragment) : View.O
         ToastUtils.toast("正在加载视频")
         // Hidden only after the blacklist check, so a blacklisted config leaves it visible.
         it.visibility = View.INVISIBLE
-        AdViewFactory.requestAd("in_ddhongbao_video")?.observe(fragment, { workInfo ->
-            if (null != workInfo) {
+        AdViewFactory.requestAd("in_ddhongbao_video")?.observe(fragment, { adInfo ->
+            if (null != adInfo) {
                 if (fragment.requireView().findViewById<XYScrollView>(R.id.sv_xy) != null) {
-                    if (workInfo.success) {
+                    if (adInfo.success) {
                         AdPoolFactory.loadAd(
-                            workInfo,
+                            adInfo,
                             fragment.requireView().findViewById(R.id.sv_xy)
                         )?.onReward {
                             // The clicked view's tag must hold an integer index, or toInt throws.

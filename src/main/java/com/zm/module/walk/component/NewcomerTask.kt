@@ -29,8 +29,8 @@ suspend fun handleNewcomerTask(
         }
     }
     // Without a fragment manager, the dialog is never queued.
-    val it1 = fragment.getFragmentManager()
-    if (it1 != null) {
+    val fragmentManager = fragment.getFragmentManager()
+    if (fragmentManager != null) {
         // The task id is "motion" when newComerEntrance is set, and "notice" otherwise.
         fragment.mNewcomerDialog.taskid = if (fragment.newComerEntrance) "motion" else "notice"
         fragment.mNewcomerDialog.entrance = fragment.newComerEntrance
@@ -38,7 +38,7 @@ suspend fun handleNewcomerTask(
         manager.put(DialogPool.PriorityDialog(
             fragment.mNewcomerDialog,
             "newcomer",
-            it1,
+            fragmentManager,
             1
         ))
     }

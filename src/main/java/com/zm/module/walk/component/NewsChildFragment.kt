@@ -253,8 +253,8 @@ class NewsChildFragment : BaseFragment() {
                     "firstPosition=$firstPosition,lastPosition=$lastPosition,adshowposition=$it,sspName=$sspName"
                 )
                 try {
-                    AdViewFactory.requestAd(sspName)?.observe(this@NewsChildFragment, Observer { workInfo ->
-                        if (workInfo?.success == true) {
+                    AdViewFactory.requestAd(sspName)?.observe(this@NewsChildFragment, Observer { adInfo ->
+                        if (adInfo?.success == true) {
 
                             val frameLayout = FrameLayout(this)
 
@@ -279,7 +279,7 @@ class NewsChildFragment : BaseFragment() {
 
                                 override fun onChildViewRemoved(parent: View?, child: View?) {}
                             })
-                            val adView = AdPoolFactory.loadAd(workInfo, frameLayout)
+                            val adView = AdPoolFactory.loadAd(adInfo, frameLayout)
                             // A closed ad empties its slot and rebinds the item so the slot
                             // collapses. A later scroll can then request a new ad there.
                             adView?.onAdClose {

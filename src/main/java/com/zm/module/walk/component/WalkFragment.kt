@@ -149,9 +149,9 @@ class WalkFragment : TabFragment() {
     private fun initStep() {
         // The saved base step count is used only if it was saved today; otherwise mInitStep stays
         // 0 and a new day starts from zero.
-        val isContain = getSp(Kue.kue).getLong("InitStepSaveTime", 0)
-        if (isContain != 0L) {
-            val isToday = DateUtils.isToday(isContain)
+        val initStepSaveTime = getSp(Kue.kue).getLong("InitStepSaveTime", 0)
+        if (initStepSaveTime != 0L) {
+            val isToday = DateUtils.isToday(initStepSaveTime)
             if (isToday) {
                 mInitStep = getSp(Kue.kue).getLong("InitStep", 0)
                 LogUtils.tag("AboutStep").d("mInitStep = $mInitStep")
@@ -267,9 +267,9 @@ class WalkFragment : TabFragment() {
     }
 
     fun updateStepCount() {
-        LogUtils.tag("AboutStep").i("步数刷新时间间隔" + (System.currentTimeMillis() - mLastClickTime))
+        LogUtils.tag("AboutStep").i("步数刷新时间间隔" + (System.currentTimeMillis() - mLastStepRefreshTime))
         // Also records the time between refreshes for the log above.
-        mLastClickTime = System.currentTimeMillis()
+        mLastStepRefreshTime = System.currentTimeMillis()
         // Stamping the save time lets initStep trust this total later the same day.
         getSp(Kue.kue).edit {
             putLong("StepSum", mStepSum)
@@ -611,11 +611,11 @@ class WalkFragment : TabFragment() {
         view?.findViewById<TextView>(R.id.coin1)?.setOnClickListener(click)
         view?.findViewById<TextView>(R.id.coin2)?.setOnClickListener(coin2Click)
         view?.findViewById<TextView>(R.id.coin3)?.setOnClickListener(click)
-        val xyCkick = XYScrollView.OnClickViewListenr {
+        val xyClick = XYScrollView.OnClickViewListenr {
             true
         }
 
-        requireView().findViewById<XYScrollView>(R.id.sv_xy).setOnClickXYListenr(xyCkick)
+        requireView().findViewById<XYScrollView>(R.id.sv_xy).setOnClickXYListenr(xyClick)
 
 
         viewModel.fetchCanExchangeCoin()
@@ -743,7 +743,7 @@ class WalkFragment : TabFragment() {
         }
     }
 
-    var mLastClickTime: Long = System.currentTimeMillis()
+    var mLastStepRefreshTime: Long = System.currentTimeMillis()
     internal var newComerEntrance: Boolean = true
     /**
      * Stores whether this load may show the newcomer dialog, read later in handleTasks.
@@ -1123,16 +1123,16 @@ class WalkFragment : TabFragment() {
      * Nothing is switched until the fragment has been paused or hidden once, so the first resume
      * and first visible call are no-ops.
      */
-    private fun switchAllAnimationState(z: Boolean) {
+    private fun switchAllAnimationState(play: Boolean) {
         if (!isFirstRunning) {
-            switchOrCancelFloatViewAnimation(z, false)
-            switchGlideGifAnimation(z, requireView().findViewById(R.id.rv_activity))
-            if (z) {
+            switchOrCancelFloatViewAnimation(play, false)
+            switchGlideGifAnimation(play, requireView().findViewById(R.id.rv_activity))
+            if (play) {
                 requireView().findViewById<MyViewPager>(R.id.activity_viewpager).startAutoScroll()
             } else {
                 requireView().findViewById<MyViewPager>(R.id.activity_viewpager).stopAutoScroll()
             }
-            switchGlideGifAnimation(z, requireView().findViewById(R.id.activity_viewpager))
+            switchGlideGifAnimation(play, requireView().findViewById(R.id.activity_viewpager))
         }
     }
 
@@ -1140,13 +1140,13 @@ class WalkFragment : TabFragment() {
      * With isCancel the animators are cancelled and forgotten; otherwise they are paused or
      * resumed and kept for the next switch.
      */
-    private fun switchOrCancelFloatViewAnimation(z: Boolean, isCancel: Boolean) {
+    private fun switchOrCancelFloatViewAnimation(play: Boolean, isCancel: Boolean) {
         if (this.btnAnimatorList.size > 0) {
             for (btnFloatCoinAnimatorSet in this.btnAnimatorList) {
                 if (isCancel) {
                     btnFloatCoinAnimatorSet.cancel()
                 } else {
-                    if (z) {
+                    if (play) {
                         btnFloatCoinAnimatorSet.resume()
                     } else {
                         btnFloatCoinAnimatorSet.pause()
@@ -1163,19 +1163,19 @@ class WalkFragment : TabFragment() {
      * Walks the view tree recursively and starts or stops only GIF drawables held by ImageViews,
      * leaving other drawables untouched.
      */
-    private fun switchGlideGifAnimation(z: Boolean, viewGroup: ViewGroup?) {
+    private fun switchGlideGifAnimation(play: Boolean, viewGroup: ViewGroup?) {
         if (viewGroup != null && viewGroup.childCount > 0) {
             val childCount = viewGroup.childCount
             for (i in 0..childCount - 1) {
                 val childAt = viewGroup.get(i)
                 if (childAt is ViewGroup) {
-                    switchGlideGifAnimation(z, childAt as ViewGroup)
+                    switchGlideGifAnimation(play, childAt)
                 } else if (childAt is ImageView) {
-                    val drawable = (childAt as ImageView).drawable
+                    val drawable = childAt.drawable
                     if (drawable != null && drawable is GifDrawable) {
-                        if (z && !drawable.isRunning) {
+                        if (play && !drawable.isRunning) {
                             drawable.start()
-                        } else if (!z && drawable.isRunning) {
+                        } else if (!play && drawable.isRunning) {
                             drawable.stop()
                         }
                     }
