@@ -35,16 +35,14 @@ class CalendarPermissionResults(private val rxPermissions: RxPermissions, privat
                 // while a "never ask again" denial is just logged.
                 if (it.shouldShowRequestPermissionRationale) {
 
-                    val ss = it.name
-                    listOf(ss).forEach {
+                    listOf(it.name).forEach {
                         Timber.tag("insertCalendar").e("requestPermission onFailure" + it)
                         //事件统计
                         EventTracker.track("user_action", listOf("null", "zz_task_reminderpop_cancel", "null", "null"))
                     }
                     Timber.tag("Permissions").e("requestPermission onFailure")
                 } else {
-                    val ss = it.name
-                    listOf(ss).forEach {
+                    listOf(it.name).forEach {
                         Timber.tag("insertCalendar").e("requestPermission onFailureWithNeverAsk" + it)
                     }
                     Timber.tag("Permissions").e("requestPermission onFailureWithNeverAsk")

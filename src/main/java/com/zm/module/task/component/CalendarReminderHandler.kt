@@ -26,7 +26,7 @@ import wendu.webviewjavascriptbridge.WVJBWebView
  * KueRouter.context is null.
  */
 object CalendarReminderHandler : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(t: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
+    override fun handler(data: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         var rxPermissions: RxPermissions? = null
         KueRouter.context?.let { RxPermissions(it) }?.let {
             rxPermissions = it

@@ -11,10 +11,9 @@ import wendu.webviewjavascriptbridge.WVJBWebView
  * when url is non-empty.
  */
 object ShareLinkHandler : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(t: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
-        var inputExtr = t.toString()
+    override fun handler(data: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         // Input that is not JSON throws here, before any reply is sent.
-        val jsonObject = JSONObject(inputExtr)
+        val jsonObject = JSONObject(data.toString())
         val title = if (jsonObject.has("title")) jsonObject.getString("title") else ""
         val summary = if (jsonObject.has("summary")) jsonObject.getString("summary") else ""
         val url = if (jsonObject.has("url")) jsonObject.getString("url") else ""
