@@ -174,18 +174,18 @@ object WalkRepository {
     }
 
     fun getNewActivityList(): LiveData<NewActivityAll> {
-        val coinData: MutableLiveData<NewActivityAll> = MutableLiveData()
+        val activityData: MutableLiveData<NewActivityAll> = MutableLiveData()
 
         Kue.kue.http.get {
             url = "common/homePage/getNewActivityList"
             then {
-                coinData.postValue(it.get(NewActivityAll::class.java))
+                activityData.postValue(it.get(NewActivityAll::class.java))
             }
             catch {
-                coinData.postValue(null)
+                activityData.postValue(null)
             }
         }
-        return coinData
+        return activityData
     }
 
     fun getTasks(): List<TaskEntity>? {

@@ -72,8 +72,8 @@ class WalkViewModel : ViewModel() {
 
     fun exchangeStep(step: Int) {
         GlobalScope.launch {
-            val canExchangeCoin = WalkRepository.exchangeStep(step)
-            coinBalance.postValue(canExchangeCoin)
+            val coin = WalkRepository.exchangeStep(step)
+            coinBalance.postValue(coin)
         }
     }
 
