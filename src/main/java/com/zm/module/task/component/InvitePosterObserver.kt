@@ -41,7 +41,7 @@ import java.util.HashMap
  * Observer that, on each new ShareQrcodeEntity, builds a full-screen share poster in a coroutine
  * and passes it to ShareUntil.sharePicture.
  */
-class WVJBWebViewHelperRegisterHandler15(private val webview: WVJBWebView) : Observer<ShareQrcodeEntity> {
+class InvitePosterObserver(private val webview: WVJBWebView) : Observer<ShareQrcodeEntity> {
 
     override fun onChanged(it: ShareQrcodeEntity?) {
         GlobalScope.launch {
@@ -130,9 +130,9 @@ class WVJBWebViewHelperRegisterHandler15(private val webview: WVJBWebView) : Obs
                     invitecodeQRCode.setImageBitmap(bmpQRCode)
 
                     //合成图片
-                    var ss = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888)
-                    bmResult = ss
-                    var mCanvas = Canvas(ss)
+                    var poster = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888)
+                    bmResult = poster
+                    var mCanvas = Canvas(poster)
 
                     // Anti-aliasing and bitmap filtering are applied to everything the layout
                     // draws into this canvas.

@@ -21,9 +21,9 @@ import wendu.webviewjavascriptbridge.WVJBWebView
 
 /**
  * onNext consumer for the buffered calendar permission results requested by
- * WVJBWebViewHelperRegisterHandler17. It receives the whole batch at once.
+ * CalendarReminderHandler. It receives the whole batch at once.
  */
-class WVJBWebViewHelperRegisterHandler17Lambda4(private val rxPermissions: RxPermissions, private val wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<*>?)
+class CalendarPermissionResults(private val rxPermissions: RxPermissions, private val wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<*>?)
     : (List<Permission>) -> Unit {
 
     override fun invoke(it: List<Permission>) {
@@ -35,16 +35,14 @@ class WVJBWebViewHelperRegisterHandler17Lambda4(private val rxPermissions: RxPer
                 // while a "never ask again" denial is just logged.
                 if (it.shouldShowRequestPermissionRationale) {
 
-                    val ss = it.name
-                    listOf(ss).forEach {
+                    listOf(it.name).forEach {
                         Timber.tag("insertCalendar").e("requestPermission onFailure" + it)
                         //事件统计
                         EventTracker.track("user_action", listOf("null", "zz_task_reminderpop_cancel", "null", "null"))
                     }
                     Timber.tag("Permissions").e("requestPermission onFailure")
                 } else {
-                    val ss = it.name
-                    listOf(ss).forEach {
+                    listOf(it.name).forEach {
                         Timber.tag("insertCalendar").e("requestPermission onFailureWithNeverAsk" + it)
                     }
                     Timber.tag("Permissions").e("requestPermission onFailureWithNeverAsk")

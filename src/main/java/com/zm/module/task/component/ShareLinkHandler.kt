@@ -10,11 +10,10 @@ import wendu.webviewjavascriptbridge.WVJBWebView
  * Bridge handler that shares a link. Missing keys become empty strings, and the reply is "1" only
  * when url is non-empty.
  */
-object WVJBWebViewHelperRegisterHandler16 : WVJBWebView.WVJBHandler<Any, Any> {
-    override fun handler(t: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
-        var inputExtr = t.toString()
+object ShareLinkHandler : WVJBWebView.WVJBHandler<Any, Any> {
+    override fun handler(data: Any?, wvjbResponseCallback: WVJBWebView.WVJBResponseCallback<Any>?) {
         // Input that is not JSON throws here, before any reply is sent.
-        val jsonObject = JSONObject(inputExtr)
+        val jsonObject = JSONObject(data.toString())
         val title = if (jsonObject.has("title")) jsonObject.getString("title") else ""
         val summary = if (jsonObject.has("summary")) jsonObject.getString("summary") else ""
         val url = if (jsonObject.has("url")) jsonObject.getString("url") else ""
