@@ -48,9 +48,9 @@ class SysNotifyReceiver : BroadcastReceiver() {
         // keep-alive one.
         if (!intent.hasExtra("router_push") && intent.hasExtra("entity")) {
             //显示消息
-            val gsonString = intent.getStringExtra("entity")
-            val gson = Gson().fromJson(gsonString, SysNotifyEntity::class.java)
-            showNotification(notifyId, gson.show_id?.toInt() ?: 0, gsonString)
+            val entityJson = intent.getStringExtra("entity")
+            val entity = Gson().fromJson(entityJson, SysNotifyEntity::class.java)
+            showNotification(notifyId, entity.show_id?.toInt() ?: 0, entityJson)
         }
 
         // 点击了消息，打开MainActivity
@@ -59,20 +59,20 @@ class SysNotifyReceiver : BroadcastReceiver() {
             // An entity with no web address opens the home, like the keep-alive notification.
             val path = intent.getStringExtra("router_push") ?: APP_MAIN
 
-            val gsonString = intent.getStringExtra("entity")
-            val gson = Gson().fromJson(gsonString, SysNotifyEntity::class.java)
+            val entityJson = intent.getStringExtra("entity")
+            val entity = Gson().fromJson(entityJson, SysNotifyEntity::class.java)
 
             // Every click is reported, before the duplicate check.
-            SysNotifyRepository.reportClick(gson.id, gson.show_id, gson.ad_type)
+            SysNotifyRepository.reportClick(entity.id, entity.show_id, entity.ad_type)
 
             // Coin params are added only on the first click per id in this process. A null id is
             // never recorded, so it passes this check on every click.
-            if (!shownNotifyIds.contains(gson.id)) {
-                gson.id?.let {
+            if (!shownNotifyIds.contains(entity.id)) {
+                entity.id?.let {
                     shownNotifyIds.add(it.toInt())
                 }
 
-                if ((gson.coin?.toInt() ?: 0) > 0) {
+                if ((entity.coin?.toInt() ?: 0) > 0) {
                     var lastParam = ""
                     try {
                         // With no "?", indexOf gives -1 and this yields the whole path.
@@ -82,15 +82,15 @@ class SysNotifyReceiver : BroadcastReceiver() {
 
                     pendingPath = if (path.contains("url_str")) {
                         if (lastParam.isNotEmpty() && lastParam.contains("?")) {
-                            "$path&coin_int=${gson.coin}&adtype_int=${gson.ad_type}&notify_id_int=${gson.id}&notify_show_id_int=${gson.show_id}"
+                            "$path&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         } else {
-                            "$path?coin_int=${gson.coin}&adtype_int=${gson.ad_type}&notify_id_int=${gson.id}&notify_show_id_int=${gson.show_id}"
+                            "$path?coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         }
                     } else {
                         if (path.contains("?")) {
-                            "$path&coin_int=${gson.coin}&adtype_int=${gson.ad_type}&notify_id_int=${gson.id}&notify_show_id_int=${gson.show_id}"
+                            "$path&coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         } else {
-                            "$path?coin_int=${gson.coin}&adtype_int=${gson.ad_type}&notify_id_int=${gson.id}&notify_show_id_int=${gson.show_id}"
+                            "$path?coin_int=${entity.coin}&adtype_int=${entity.ad_type}&notify_id_int=${entity.id}&notify_show_id_int=${entity.show_id}"
                         }
                     }
 
@@ -137,13 +137,13 @@ class SysNotifyReceiver : BroadcastReceiver() {
         }
     }
 
-    private fun showNotification(notifyId: Int, notifyShowId: Int, gsonString: String?) {
-        if (gsonString == null) return
-        val gson = Gson().fromJson(gsonString, SysNotifyEntity::class.java)
+    private fun showNotification(notifyId: Int, notifyShowId: Int, entityJson: String?) {
+        if (entityJson == null) return
+        val entity = Gson().fromJson(entityJson, SysNotifyEntity::class.java)
 
-        val imageUrl = gson.background_img
+        val imageUrl = entity.background_img
 
-        val path = gson.h5_url
+        val path = entity.h5_url
 
         val app = BaseApplication.app
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -211,7 +211,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
             val contentIntent = try {
 
                 val intent = Intent(app, SysNotifyReceiver::class.java)
-                intent.putExtra("entity", gsonString)
+                intent.putExtra("entity", entityJson)
                 intent.putExtra("router_push", path)
 
                 intent.putExtra("notifyId", notifyId)
@@ -261,11 +261,11 @@ class SysNotifyReceiver : BroadcastReceiver() {
     @Synchronized
     private fun updateNotificationImage(
         context: Context,
-        notifyShowId: Int,
-        mNotificationApiCompat2: NotificationHelper?,
+        notificationId: Int,
+        notification: NotificationHelper?,
         imageUrl: String?
     ) {
-        if (mNotificationApiCompat2 == null) return
+        if (notification == null) return
         // GlobalScope runs this off the main thread; @Synchronized covers only the launch.
         GlobalScope.launch {
             if (imageUrl != null && imageUrl.isNotEmpty()) {
@@ -277,7 +277,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
                     //处理图片
                     val bitmap: Bitmap = conn.getInputStream().use { BitmapFactory.decodeStream(it) }
                     //获取完毕，显示通知
-                    mNotificationApiCompat2.updateImage(notifyShowId, bitmap)
+                    notification.updateImage(notificationId, bitmap)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -296,8 +296,6 @@ class SysNotifyReceiver : BroadcastReceiver() {
     }
 
     private fun findAppTaskId(context: Context): Int {
-        val id = -1
-
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Since API 21 this lists only the caller's own tasks, which is all the match needs.
         val taskInfoList = am.getRunningTasks(Int.MAX_VALUE)
@@ -308,7 +306,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
             }
         }
 
-        return id
+        return -1
     }
 
     companion object {
