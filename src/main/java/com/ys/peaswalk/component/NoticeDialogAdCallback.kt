@@ -2,12 +2,12 @@ package com.ys.peaswalk.component
 
 import utils.NormalAdDialogUtils
 
-internal class NoticeDialogAdCallback(private val this_: MainFragment) : Function1<Int?, Unit> {
+internal class NoticeDialogAdCallback(private val fragment: MainFragment) : Function1<Int?, Unit> {
     override fun invoke(coin: Int?) {
         // Nothing is shown when coin is null, zero or negative.
         if (coin != null && coin > 0) {
             NormalAdDialogUtils.showRewardDialog(
-                this_,
+                fragment,
                 coin,
                 dialogPosition = "in_notice_dialog"
             )

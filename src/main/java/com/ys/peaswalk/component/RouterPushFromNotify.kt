@@ -12,7 +12,7 @@ import utils.NormalAdDialogUtils
  * Handles the path left by a tapped notification. Once the path is non-empty, it is cleared on
  * every exit so the same notification is not handled twice.
  */
-internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
+internal suspend fun runRouterPushFromNotify(fragment: MainFragment) {
     var path = SysNotifyReceiver.pendingPath
     if (path.isEmpty()) return
 
@@ -59,18 +59,18 @@ internal suspend fun runRouterPushFromNotify(this_: MainFragment) {
             }
             if (adtype == -1) {
                 NormalAdDialogUtils.showFullScreenVideo(
-                    this_, this_.requireView().findViewById<FrameLayout>(R.id.main_pager),
+                    fragment, fragment.requireView().findViewById<FrameLayout>(R.id.main_pager),
                     "in_notice_video"
-                ) { if (it != null) NoticeVideoAdCallback(this_)(coin) }
+                ) { if (it != null) NoticeVideoAdCallback(fragment)(coin) }
                 // Cleared here because of the early return.
                 SysNotifyReceiver.pendingPath = ""
                 return
             }
 
             NormalAdDialogUtils.showRewardDialog(
-                    this_, coin, adtype, "", "金币翻倍", "in_notice_video",
+                    fragment, coin, adtype, "", "金币翻倍", "in_notice_video",
                     "in_notice_dialog",
-                    callBack = NoticeDialogAdCallback(this_)
+                    callBack = NoticeDialogAdCallback(fragment)
                 )
         }
     } catch (ex: Exception) {
