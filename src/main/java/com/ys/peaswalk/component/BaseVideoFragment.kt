@@ -256,9 +256,9 @@ abstract class BaseVideoFragment : TabFragment() {
             val viewAd: ViewGroup? = activity.findViewById(android.R.id.content)
             if (viewAd != null) {
                 AdViewFactory.requestAd("in_recycle_chaping").observe(activity as LifecycleOwner, object : Observer<AdInfo> {
-                    override fun onChanged(workInfo: AdInfo?) {
-                        if (workInfo != null && workInfo.success) {
-                            val adView = AdPoolFactory.loadAd(workInfo, viewAd)
+                    override fun onChanged(adInfo: AdInfo?) {
+                        if (adInfo != null && adInfo.success) {
+                            val adView = AdPoolFactory.loadAd(adInfo, viewAd)
                             adView?.onAdClose {
                                 LogUtils.debug(TAG, "$pageName" + "插屏广告关闭")
                             }
@@ -266,7 +266,7 @@ abstract class BaseVideoFragment : TabFragment() {
                             // 广告加载失败
                             LogUtils.debug(
                                 TAG,
-                                "$pageName" + "插屏广告加载失败success=${workInfo?.success}" + "==sspName=${workInfo?.sspName}" + "==session=${workInfo?.session}"
+                                "$pageName" + "插屏广告加载失败success=${adInfo?.success}" + "==sspName=${adInfo?.sspName}" + "==session=${adInfo?.session}"
                             )
                         }
                     }
@@ -274,9 +274,9 @@ abstract class BaseVideoFragment : TabFragment() {
             }
         } else {
             AdViewFactory.requestAd("in_recycle_chaping").observe(this, object : Observer<AdInfo> {
-                override fun onChanged(workInfo: AdInfo?) {
-                    if (workInfo != null && workInfo.success) {
-                        val adView = AdPoolFactory.loadAd(workInfo, view)
+                override fun onChanged(adInfo: AdInfo?) {
+                    if (adInfo != null && adInfo.success) {
+                        val adView = AdPoolFactory.loadAd(adInfo, view)
                         adView?.onAdClose {
                             LogUtils.debug(TAG, "$pageName" + "插屏广告关闭")
                         }
@@ -284,7 +284,7 @@ abstract class BaseVideoFragment : TabFragment() {
                         // 广告加载失败
                         LogUtils.debug(
                             TAG,
-                            "$pageName" + "插屏广告加载失败success=${workInfo?.success}" + "==sspName=${workInfo?.sspName}" + "==session=${workInfo?.session}"
+                            "$pageName" + "插屏广告加载失败success=${adInfo?.success}" + "==sspName=${adInfo?.sspName}" + "==session=${adInfo?.session}"
                         )
                     }
                 }
