@@ -3,11 +3,8 @@ package helpers
 import com.android.sdk.report.BaseReportSDK
 
 object DataReportHelper {
-    /** The form some callers use: DataReportHelper.h.g(event, params). */
-    val h: DataReportHelper get() = this
-
     /** An event with its parameters. */
-    fun g(event: String, params: Map<String, String>) {
+    fun reportEvent(event: String, params: Map<String, String>) {
         BaseReportSDK.onEvent(event, params.values.firstOrNull() ?: "", params.map { "${it.key}=${it.value}" })
     }
 

@@ -35,7 +35,7 @@ class ShoesTipsDialog : DialogFragment() {
     override fun dismissAllowingStateLoss() {
         dismissListener?.onDismiss()
         tips = ""
-        DataReportHelper.h.g("dd_Runningshoes_tipclose", mapOf("campaign_id" to "Runningshoes"))
+        DataReportHelper.reportEvent("dd_Runningshoes_tipclose", mapOf("campaign_id" to "Runningshoes"))
         super.dismissAllowingStateLoss()
         Timber.tag(TAG).d("dismissAllowingStateLoss")
     }
@@ -142,7 +142,7 @@ class ShoesTipsDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, so one display can report the show event more than once.
-        DataReportHelper.h.g("dd_Runningshoes_tipshow", mapOf("campaign_id" to "Runningshoes"))
+        DataReportHelper.reportEvent("dd_Runningshoes_tipshow", mapOf("campaign_id" to "Runningshoes"))
         Timber.tag(TAG).d("onResume")
     }
 
