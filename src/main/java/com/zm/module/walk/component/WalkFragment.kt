@@ -50,7 +50,7 @@ import com.zm.common.util.LogUtils
 import com.zm.common.util.ToastUtils
 import com.zm.common.util.WidgetProviderUtils
 import com.zm.lib.skinmanager.ZMSkinManager
-import com.zm.lib.skinmanager.resource.DexOptNative
+import com.zm.lib.skinmanager.resources.SkinResources
 import com.zm.lib.skinmanager.skinitem.Skinnable
 import com.zm.module.walk.R
 import com.zm.module.walk.adapter.ActivityBannerAdapter
@@ -317,7 +317,7 @@ class WalkFragment : TabFragment() {
         })
         //换换肤背景色
         val skinnable = object : Skinnable {
-            override fun apply(it: DexOptNative) {
+            override fun apply(it: SkinResources) {
                 requireView().findViewById<XYScrollView>(R.id.sv_xy).setBackgroundColor(
                     ZMSkinManager.getInstance().getCurrentSkin().getColor(
                         requireView().findViewById<XYScrollView>(R.id.sv_xy).context, R.color.skin_code_255_10000_walk_bg
