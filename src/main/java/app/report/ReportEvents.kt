@@ -186,7 +186,7 @@ object ReportEvents
         get() = reportOtherEvent("dag_p", listOf())
 
     // Always STATUS_ERROR, i.e. -2.
-    val dEV_ID_ERROR: Int
+    val DEV_ID_ERROR: Int
         get() = STATUS_ERROR
 
     fun reportPrivacyPolicyOpened(did: Long)

@@ -116,15 +116,15 @@ object MainRepository {
         val TAG = "uploadCID"
         val map = mutableMapOf("udi" to Constants.UDI)
 
-        val get_cid = getSp(Kue.kue).getString("GETUI_CID", "")
+        val getui_cid = getSp(Kue.kue).getString("GETUI_CID", "")
         val oppo_cid = getSp(Kue.kue).getString("OPPO_CID", "")
         val vivo_cid = getSp(Kue.kue).getString("VIVO_CID", "")
         val huawei_cid = getSp(Kue.kue).getString("HUAWEI_CID", "")
         val xm_cid = getSp(Kue.kue).getString("XM_CID", "")
 
-        if (!get_cid.isNullOrEmpty()) {
-            map["getui_cid"] = get_cid
-            Timber.tag(TAG).d("getui_cid:$get_cid")
+        if (!getui_cid.isNullOrEmpty()) {
+            map["getui_cid"] = getui_cid
+            Timber.tag(TAG).d("getui_cid:$getui_cid")
         }
         if (!oppo_cid.isNullOrEmpty()) {
             map["oppo_cid"] = oppo_cid
@@ -169,8 +169,8 @@ object MainRepository {
                     if (dataStr.isNotBlank() && dataStr.isNotEmpty()) {
                         val bytes = dataStr.toByteArray()
                         val decode = Base64.decode(bytes, Base64.NO_WRAP)
-                        val bytes1 = "YOUR_RC4_KEY".toByteArray()
-                        val decrypt = RC4Utils(bytes1).decrypt(decode)
+                        val keyBytes = "YOUR_RC4_KEY".toByteArray()
+                        val decrypt = RC4Utils(keyBytes).decrypt(decode)
                         val charset = Charset.forName("UTF-8")
                         val decodeJsonStr = String(decrypt, charset)
                         return toMap(JSONObject(decodeJsonStr))
@@ -216,8 +216,8 @@ object MainRepository {
             isSynch = false
             then {
                 try {
-                    val get = it.get2<HuaweiSwitchEntity>()
-                    jgLive.postValue(get.state == "1")
+                    val switchEntity = it.get2<HuaweiSwitchEntity>()
+                    jgLive.postValue(switchEntity.state == "1")
                 } catch (e: Exception) {
                     jgLive.postValue(false)
                 }

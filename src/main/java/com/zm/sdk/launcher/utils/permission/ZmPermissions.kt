@@ -56,12 +56,12 @@ class ZmPermissions {
         var zmPermissionsFragment = findFragment(manager)
         if (zmPermissionsFragment == null) {
             zmPermissionsFragment = ZmPermissionsFragment()
-            val fragment = manager
+            val transaction = manager
                 .beginTransaction()
                 .add(zmPermissionsFragment, fragmentTag)
             // commitNow attaches the fragment synchronously, so it can call requestPermissions
             // right away and later tag lookups find it.
-            fragment.commitNow()
+            transaction.commitNow()
         }
         return zmPermissionsFragment
     }
