@@ -79,11 +79,11 @@ class MainFragment : BaseFragment() {
     private var lastIndex = -1
 
     /**
-     * Only tabs whose route resolved to a fragment are added. menuIds records their paths in the
+     * Only tabs whose route resolved to a fragment are added. menuPaths records their paths in the
      * same order, and switchFragment relies on that order.
      */
     private var mFragments = mutableListOf<Fragment>()
-    private var menuIds = mutableMapOf<Int, String>()
+    private var menuPaths = mutableMapOf<Int, String>()
 
     /**
      * Keys are tab paths without the query string. getValue throws if a resolved tab path has no
@@ -104,7 +104,7 @@ class MainFragment : BaseFragment() {
     /**
      * At most five tabs can be shown; resolved tabs past the fifth are left out.
      */
-    private val menuIndexs = listOf(
+    private val menuItemIds = listOf(
         com.ys.peaswalk.R.id.navigation_0,
         com.ys.peaswalk.R.id.navigation_1,
         com.ys.peaswalk.R.id.navigation_2,
@@ -165,21 +165,21 @@ class MainFragment : BaseFragment() {
             var selectPosition = 0
             childFragmentManager.beginTransaction().apply { mFragments.forEach { f -> remove(f) } }.commitNowAllowingStateLoss()
             mFragments.clear()
-            menuIds.clear()
+            menuPaths.clear()
             lastIndex = -1
             requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.apply {
                 var menu: MenuItem
                 var path: String
-                menuIndexs.forEach { id -> findItem(id).isVisible = false }
+                menuItemIds.forEach { id -> findItem(id).isVisible = false }
                 it?.forEachIndexed { index, navTabEntity ->
                     val params = router.getMapByUri(navTabEntity.path)
                     // The fragment is looked up by the path without its query; the query becomes
                     // params. For example, "/module_walk/index?a=1" looks up "/module_walk/index".
                     path = navTabEntity.path.split("?")[0]
                     val fragment = router.getFragment(path, params)
-                    if (fragment != null && mFragments.size < menuIndexs.size) {
-                        menuIds[mFragments.size] = path
-                        menu = findItem(menuIndexs[mFragments.size])
+                    if (fragment != null && mFragments.size < menuItemIds.size) {
+                        menuPaths[mFragments.size] = path
+                        menu = findItem(menuItemIds[mFragments.size])
                         menu.title = navTabEntity.name
                         menu.setIcon(menuIcons.getValue(path))
                         menu.isVisible = true
@@ -194,14 +194,14 @@ class MainFragment : BaseFragment() {
                 ZMSkinManager.getInstance().removeSkinnable(mainSkinnable)
             }
             mainSkinnable =
-                MainMenuSkinnable(requireView().findViewById(R.id.bottom_navigation), it?.filter { tab -> menuIds.containsValue(tab.path.split("?")[0]) }, menuIndexs, menuIcons)
+                MainMenuSkinnable(requireView().findViewById(R.id.bottom_navigation), it?.filter { tab -> menuPaths.containsValue(tab.path.split("?")[0]) }, menuItemIds, menuIcons)
             ZMSkinManager.getInstance().addSkinnable(mainSkinnable)
 
 
             // Task tabs are added to the container ahead of time, before the user selects them.
             it?.forEachIndexed { index, navTabEntity ->
                 LogUtils.e("TaskFragment", "path=${navTabEntity.path}")
-                val menuIndex = menuIds.values.indexOf(navTabEntity.path.split("?")[0])
+                val menuIndex = menuPaths.values.indexOf(navTabEntity.path.split("?")[0])
                 if (menuIndex >= 0 && (navTabEntity.path.startsWith("/module_task/index") ||
                     navTabEntity.path.startsWith("/module_task/active"))
                 ) {
@@ -219,7 +219,7 @@ class MainFragment : BaseFragment() {
                     mOnNavigationItemSelectedListener
                 )
             requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-                menuIndexs[selectPosition]
+                menuItemIds[selectPosition]
         })
 
         // 恢复原来的 iconTintList
@@ -280,7 +280,7 @@ class MainFragment : BaseFragment() {
         ).observeSticky(this) {
             setFragmentPosition(1)
             requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-                menuIndexs[1]
+                menuItemIds[1]
         }
 
     }
@@ -489,7 +489,7 @@ class MainFragment : BaseFragment() {
         }
 
     /**
-     * Iterating menuIds follows insertion order, which matches mFragments, so index is the
+     * Iterating menuPaths follows insertion order, which matches mFragments, so index is the
      * fragment's position. Returns null only when there are no tabs. An unknown path returns the
      * first fragment without switching tabs.
      */
@@ -499,7 +499,7 @@ class MainFragment : BaseFragment() {
         }
         var fragment = mFragments[0]
         var index = 0
-        for (it in menuIds) {
+        for (it in menuPaths) {
             if (it.value != path) {
                 index++
                 continue
@@ -509,7 +509,7 @@ class MainFragment : BaseFragment() {
             }
             view?.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.apply {
                 // Assigning this triggers the listener, which shows the fragment.
-                selectedItemId = menuIndexs[index]
+                selectedItemId = menuItemIds[index]
             }
             fragment = mFragments[index]
             break
@@ -526,7 +526,7 @@ class MainFragment : BaseFragment() {
         }
         var fragment = mFragments[0]
         var index = 0
-        for (it in menuIds) {
+        for (it in menuPaths) {
             if (it.value == path) {
                 fragment = mFragments[index]
                 break
@@ -619,7 +619,7 @@ class MainFragment : BaseFragment() {
             }
             //跟上页面play_time end
 
-            val menuName = menuIds[position]
+            val menuName = menuPaths[position]
             // Task tabs refresh on every switch to them; their fragments must implement
             // ITaskFragment.
             if (menuName != null &&
