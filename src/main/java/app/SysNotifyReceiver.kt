@@ -50,7 +50,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
             //显示消息
             val entityJson = intent.getStringExtra("entity")
             val entity = Gson().fromJson(entityJson, SysNotifyEntity::class.java)
-            showNotification(notifyId, entity.show_id?.toInt() ?: 0, entityJson)
+            showNotification(notifyId, entity.show_id ?: 0, entityJson)
         }
 
         // 点击了消息，打开MainActivity
@@ -69,10 +69,10 @@ class SysNotifyReceiver : BroadcastReceiver() {
             // never recorded, so it passes this check on every click.
             if (!shownNotifyIds.contains(entity.id)) {
                 entity.id?.let {
-                    shownNotifyIds.add(it.toInt())
+                    shownNotifyIds.add(it)
                 }
 
-                if ((entity.coin?.toInt() ?: 0) > 0) {
+                if ((entity.coin ?: 0) > 0) {
                     var lastParam = ""
                     try {
                         // With no "?", indexOf gives -1 and this yields the whole path.
